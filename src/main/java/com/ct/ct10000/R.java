@@ -1,0 +1,4 @@
+package com.ct.ct10000;
+
+public final class R {
+}

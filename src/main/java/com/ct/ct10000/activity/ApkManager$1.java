@@ -1,0 +1,29 @@
+package com.ct.ct10000.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Position 0 opens BackupActivity and 1 opens RestoreActivity; any other position does nothing.
+ */
+class ApkManager$1 implements AdapterView.OnItemClickListener {
+    private ApkManager activity;
+
+    ApkManager$1(ApkManager apkManager) {
+        this.activity = apkManager;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // Tied to the order of ApkManager.titles; reordering it means updating these checks.
+        if (i == 0) {
+            Intent intent = new Intent(this.activity, BackupActivity.class);
+            this.activity.startActivity(intent);
+        }
+        if (i == 1) {
+            Intent intent2 = new Intent(this.activity, RestoreActivity.class);
+            this.activity.startActivity(intent2);
+        }
+    }
+}

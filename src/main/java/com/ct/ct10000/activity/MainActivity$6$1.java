@@ -1,0 +1,19 @@
+package com.ct.ct10000.activity;
+
+import com.ct.ct10000.api.model.BaseResult;
+import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+
+class MainActivity$6$1 implements LoadingDataTask$CallBackResult {
+    private MainActivity$6 owner;
+
+    MainActivity$6$1(MainActivity$6 adapter) {
+        this.owner = adapter;
+    }
+
+    @Override
+    public void callBack(BaseResult result) {
+        // Shows the points query result as a text screen.
+        TypeTextActivity.start(owner.activity, result,
+                "积分查询");
+    }
+}

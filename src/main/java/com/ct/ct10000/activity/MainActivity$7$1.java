@@ -1,0 +1,50 @@
+package com.ct.ct10000.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ct.ct10000.api.model.BaseResult;
+import com.ct.ct10000.api.model.UrlResult;
+import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+
+class MainActivity$7$1 implements LoadingDataTask$CallBackResult {
+    private MainActivity$7 owner;
+
+    MainActivity$7$1(MainActivity$7 adapter) {
+        this.owner = adapter;
+    }
+
+    @Override
+    public void callBack(BaseResult result) {
+        // Dispatches on resultType to the screen for that result shape. Unknown types do nothing.
+        UrlResult urlResult;
+        if (result.resultType.equals("1")) {
+            TypeListActivity.start(owner.activity,
+                    result, "上网流量套餐办理");
+        } else if (result.resultType.equals("2")) {
+            TypeTextActivity.start(owner.activity,
+                    result, "上网流量套餐办理");
+        } else if (result.resultType.equals("6")) {
+
+            YouHuiDetail02Activity.launch(owner.activity, result, "上网流量套餐办理");
+        } else if (result.resultType.equals("5")) {
+            Intent intent = new Intent(
+                    Intent.ACTION_VIEW);
+            // Type "5" must arrive as a UrlResult, or this cast throws ClassCastException.
+            urlResult = (UrlResult) result;
+            Uri uri = Uri.parse(urlResult.url);
+            intent.setData(uri);
+            owner.activity.startActivity(intent);
+        } else if (result.resultType.equals("4")) {
+            // Types "4" and "3" open the same business screen.
+            TypeBusinessActivity.start(owner.activity, result,
+                    "上网流量套餐办理");
+        } else if(result.resultType.equals("9")){
+            MonthActivity.start(owner.activity, result, "上网流量套餐办理");
+        } else if(result.resultType.equals("7")){
+            YouHuiActivity.launch(owner.activity, result, "上网流量套餐办理");
+        } else if(result.resultType.equals("3")){
+            TypeBusinessActivity.start(owner.activity, result, "上网流量套餐办理");
+        }
+    }
+}

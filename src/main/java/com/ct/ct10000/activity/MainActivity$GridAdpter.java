@@ -1,0 +1,84 @@
+package com.ct.ct10000.activity;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ct.ct10000.R;
+import com.ct.ct10000.util.AppConfig;
+
+/**
+ * Adapter for the six-cell menu grid; guests and members see different icons.
+ */
+public final class MainActivity$GridAdpter extends BaseAdapter {
+    private MainActivity activity;
+    public int[] iconIds;
+
+    private String[] titles = { "优惠促销", "自助查询", "充值交费", "玩转3G", "业务办理",
+            "帮助支持"};
+
+    public MainActivity$GridAdpter(MainActivity mainActivity) {
+        this.activity = mainActivity;
+        // 游客与登录用户使用不同的图标
+        if (activity.userType.equals("0")) {
+            // Both icon arrays must match titles in length and order, since getView indexes them
+            // with the same position.
+            iconIds = new int[] { 2130837647, 2130837649, 2130837651,
+                    2130837652, 2130837655, 2130837657 };
+        } else {
+            iconIds = new int[] { 2130837646, 2130837648, 2130837650,
+                    2130837652, 2130837654, 2130837656 };
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        return titles.length;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return titles[position];
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView,
+            ViewGroup parent) {
+        // Re-read on every bind so a changed skin shows as cells are redrawn. Skin 0 gets white
+        // labels; any other value gets black.
+        activity.skinMode2 = activity.prefs2.getInt(AppConfig.KEY_SKIN, 0);
+        MainActivity$GridAdpter$Holder holder = null;
+        // Views are inflated and looked up only for new cells; recycled cells reuse the holder
+        // from their tag.
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(
+                    2130903081, null);
+            holder = new MainActivity$GridAdpter$Holder(this);
+            holder.icon = (ImageView) convertView
+                    .findViewById(R.id.GridViewImageView);
+            holder.label = (TextView) convertView
+                    .findViewById(R.id.GridViewTextView);
+            convertView.setTag(holder);
+        } else {
+            holder = (MainActivity$GridAdpter$Holder) convertView.getTag();
+        }
+
+        holder.icon.setImageResource(iconIds[position]);
+        holder.label.setText(titles[position]);
+        if (activity.skinMode2 == 0) {
+            holder.label.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            holder.label.setTextColor(Color.parseColor("#000000"));
+        }
+        
+        return convertView;
+    }
+}

@@ -1,0 +1,96 @@
+package com.ct.ct10000.activity;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ct.ct10000.api.ChmoApi;
+import com.ct.ct10000.api.model.BaseResult;
+import com.ct.ct10000.api.model.ListResult;
+import com.ct.ct10000.util.Md5Util;
+import com.ct.ct10000.util.SignUtil;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Loads the menu list for one menu type, from the cache file if one exists, otherwise from the
+ * server.
+ */
+final class MainInfoListActivity$GetMainInfoList extends AsyncTask {
+    private MainInfoListActivity activity;
+    private File cacheFile;
+    private String menuType;
+    private ProgressDialog progressDialog;
+
+    public MainInfoListActivity$GetMainInfoList(MainInfoListActivity context, String menuType) {
+        this.activity = context;
+        this.menuType = menuType;
+    }
+
+    protected final BaseResult doInBackground(String... array) {
+        // cacheFile is set in onPreExecute, which runs on the UI thread before this method.
+        if (this.cacheFile == null || !this.cacheFile.exists()) {
+            HashMap hashMap = new HashMap();
+            hashMap.put("method", "menu.queryMenu");
+            hashMap.put("menutype", this.menuType);
+            String string = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            hashMap.put("timestamp", string);
+            // The signature covers the timestamp followed by the menu type. For example, timestamp
+            // "1000" with type "3" signs "10003".
+            hashMap.put("sig", SignUtil.getSignature(this.activity, new StringBuilder(string).append(this.menuType).toString()));
+            return ChmoApi.sendRequest(this.activity, hashMap);
+        }
+        Log.i("aa", "444444444");
+        return ChmoApi.loadCachedResponse(this.cacheFile);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... objArr) {
+        return doInBackground((String[]) objArr);
+    }
+
+    protected final void onPostExecute(BaseResult baseResult) {
+        try {
+            // The dialog may never have been created. Dismiss errors are ignored so the list still
+            // fills.
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+        }
+        if (baseResult != null) {
+            // Assumes any non-null menu.queryMenu result is a ListResult.
+            ListResult listResult = (ListResult) baseResult;
+            // A new adapter replaces the current one because setList appends rather than replaces,
+            // so reusing it would repeat items.
+            MainInfoListActivity$ListAdpter adapter = new MainInfoListActivity$ListAdpter(this.activity);
+            this.activity.listView.setAdapter(adapter);
+            adapter.setList(listResult.items);
+        } else {
+            Toast.makeText(this.activity, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25", 1).show();
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        onPostExecute((BaseResult) obj);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // The cache name is the MD5 of the method plus the menu type, so each menu type has its
+        // own file.
+        this.cacheFile = new File(this.activity.getCacheDir(), Md5Util.md5("menu.queryMenu" + this.menuType));
+        // The progress dialog is shown only when the server must be called. A cached load shows
+        // none.
+        if (this.cacheFile == null || !this.cacheFile.exists()) {
+            try {
+                this.progressDialog = ProgressDialog.show(this.activity.getParent(), null, "\u6570\u636e\u52a0\u8f7d\u4e2d,\u8bf7\u7a0d\u5019...");
+                this.progressDialog.setCancelable(true);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

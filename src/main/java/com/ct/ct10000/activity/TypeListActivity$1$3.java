@@ -1,0 +1,49 @@
+package com.ct.ct10000.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ct.ct10000.api.model.BaseResult;
+import com.ct.ct10000.api.model.MenuItem;
+import com.ct.ct10000.api.model.UrlResult;
+import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+
+/**
+ * Receives the result of the item's data request and routes by result.type to the matching screen,
+ * reusing the tapped item's title.
+ */
+class TypeListActivity$1$3 implements LoadingDataTask$CallBackResult {
+    private TypeListActivity$1 activity;
+    private final MenuItem item;
+    
+    TypeListActivity$1$3(TypeListActivity$1 activity, MenuItem item) {
+        this.activity = activity;
+        this.item = item;
+    }
+
+    @Override
+    public void callBack(BaseResult result) {
+        // Types "3" and "4" both open TypeBusinessActivity. A type not listed here does nothing.
+        if (result.type.equals("1")) {
+            TypeListActivity.start(activity.activity, result, item.title);
+        } else if (result.type.equals("2")) {
+            TypeTextActivity.start(activity.activity, result,item.title);
+        } else if(result.type.equals("6")){
+            YouHuiDetail02Activity.launch(activity.activity, result, item.title);
+        }else if(result.type.equals("5")){
+            // Type "5" must carry a UrlResult, whose url is opened externally.
+            UrlResult result1 = (UrlResult)result;
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(result1.url));
+            activity.activity.startActivity(intent);
+        }else if(result.type.equals("4")){
+            TypeBusinessActivity.start(activity.activity, result, item.title);
+        }else if(result.type.equals("9")){
+            MonthActivity.start(activity.activity, result, item.title);
+        }else if(result.type.equals("7")){
+            YouHuiActivity.launch(activity.activity, result, item.title);
+        }else if(result.type.equals("3")){
+            TypeBusinessActivity.start(activity.activity, result, item.title);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ct.ct10000.activity;
+
+import android.widget.Toast;
+
+/**
+ * Failure path of the initial load. It closes the dialog and shows a toast, and no page is added
+ * to the frame.
+ */
+class WapListGroup$5$2 implements Runnable {
+    private WapListGroup$5 owner;
+
+    @Override
+    public void run() {
+        try {
+            owner.group.progressDialog.dismiss();
+        } catch (Exception exception) {
+        }
+        Toast.makeText(owner.group, "\u5BF9\u4E0D\u8D77\uFF0C\u7CFB\u7EDF\u7E41\u5FD9\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5\uFF01", 1).show();
+    }
+
+    WapListGroup$5$2(WapListGroup$5 thread) {
+        super();
+        owner = thread;
+    }
+}

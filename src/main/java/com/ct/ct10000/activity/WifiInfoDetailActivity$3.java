@@ -1,0 +1,20 @@
+package com.ct.ct10000.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class WifiInfoDetailActivity$3 implements View.OnClickListener {
+    private WifiInfoDetailActivity owner;
+
+    WifiInfoDetailActivity$3(WifiInfoDetailActivity WifiInfoDetailActivity) {
+        owner = WifiInfoDetailActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The main menu button opens MainActivity with the same flag that the tab group uses.
+        Intent intent = new Intent(owner, MainActivity.class);
+        intent.addFlags(0x4000000);
+        owner.startActivity(intent);
+    }
+}

@@ -1,0 +1,86 @@
+package com.ct.ct10000.task;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.ct.ct10000.api.ChmoApi;
+import com.ct.ct10000.api.model.BaseResult;
+import com.ct.ct10000.api.model.CityListDto;
+import com.ct.ct10000.view.DialogUtil;
+
+/**
+ * Queries the city list for an area code and menu type. params must be a String[] with at least
+ * two entries, in that order.
+ */
+public final class QueryCityListTask extends AsyncTask {
+
+	private Activity activity;
+	private CallBackResult callBack;
+	private ProgressDialog progressDialog;
+
+	public QueryCityListTask(Activity paramActivity, QueryCityListTask.CallBackResult paramCallBackResult) {
+		this.activity = paramActivity;
+		this.callBack = paramCallBackResult;
+	}
+
+	protected final Object doInBackground(Object... params) {
+		String[] args = (String[]) params;
+		String areaCode = args[0];
+		String menuType = args[1];
+		return ChmoApi.queryCityList(this.activity, areaCode, menuType);
+	}
+
+	/**
+	 * The dialog is dismissed before the result is handled. Code "00" reaches the callback, "07"
+	 * shows the session-expired dialog, and null or any other code shows the same toast.
+	 */
+	protected final void onPostExecute(Object object) {
+		CityListDto dto = (CityListDto) object;
+		super.onPostExecute(dto);
+		try {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (dto != null) {
+			if (dto.resultCode.equals("00")) {
+				this.callBack.callBack(dto);
+			} else if (dto.resultCode.equals("07")) {
+				DialogUtil.showSessionExpired(this.activity);
+			} else {
+				Toast.makeText(this.activity, "对不起，系统繁忙，请稍候再试！", Toast.LENGTH_LONG).show();
+			}
+		} else {
+			Toast.makeText(this.activity, "对不起，系统繁忙，请稍候再试！", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Cancelling the dialog cancels the task with interruption, so the callback never runs.
+	 */
+	protected final void onPreExecute() {
+		try {
+			progressDialog = ProgressDialog.show(activity, null, "数据加载中,请稍候...");
+			progressDialog.setCancelable(true);
+			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					QueryCityListTask.this.cancel(true);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Receives the CityListDto, only when its code is "00".
+	 */
+	public static abstract interface CallBackResult {
+		public abstract void callBack(BaseResult result);
+	}
+}

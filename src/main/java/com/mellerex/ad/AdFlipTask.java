@@ -1,0 +1,45 @@
+package com.mellerex.ad;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+final class AdFlipTask  implements Runnable {
+
+  final AdView adView;
+
+  public AdFlipTask(AdView adView1) {
+    adView  = adView1;
+  }
+
+  public final void run() {
+
+    if (adView.currentContainer != null) {
+      adView.currentContainer.setVisibility(View.GONE);
+      adView.deviceBrand = "0";
+    }
+
+    adView.nextContainer.setVisibility(View.VISIBLE);
+    adView.nextContainer.updateAd(adView.adList.get(adView.adIndex), 
+    		adView.getContext());
+
+    float centerX = adView.getWidth() / 2.0f;
+    float centerY = adView.getHeight() / 2.0f;
+    float depth = -0.4f * adView.getWidth();
+
+    if (adView.backupFlipAnimation == null) {
+
+      adView.backupFlipAnimation =
+        new FlipAnimation(270.0f, 270.0f + 90.0f, centerX, centerY, depth, false);
+
+      adView.backupFlipAnimation.setDuration(100);
+      adView.backupFlipAnimation.setFillAfter(true);
+      adView.backupFlipAnimation.setInterpolator(new DecelerateInterpolator());
+      adView.backupFlipAnimation.setAnimationListener(new AdFlipListener(this));
+
+    } else {
+      adView.backupFlipAnimation.setCenter(centerX, centerY, depth);
+    }
+
+    adView.nextContainer.startAnimation(adView.backupFlipAnimation);
+  }
+}

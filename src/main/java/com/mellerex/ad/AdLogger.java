@@ -1,0 +1,7 @@
+package com.mellerex.ad;
+
+final class AdLogger
+{
+  String tag;
+  int level;
+}

@@ -1,0 +1,30 @@
+package com.mellerex.ad;
+
+final class AdShowTask implements Runnable
+{
+  final AdView adView;
+
+  public AdShowTask(AdView adView)
+  {
+    this.adView = adView;
+  }
+
+  public final void run()
+  {
+    if (this.adView.currentContainer != null)
+    {
+      this.adView.currentContainer.setVisibility(8);
+  	  AdView.deviceBrand = "0";
+  	}
+  	//初始化显示广告数据
+  	this.adView.nextContainer.bindAd((AdInfo)this.adView.adList.get(this.adView.adIndex), this.adView.getContext());
+  	this.adView.nextContainer.setVisibility(0);
+  	if (this.adView.slideInSet == null)
+  	{
+  	  this.adView.slideInSet = this.adView.createSlideInAnimation();
+  	  this.adView.slideInSet.setAnimationListener(new ContainerSwapListener(this));
+  	}
+  	
+  	this.adView.nextContainer.startAnimation(this.adView.slideInSet);
+  }
+}

@@ -1,0 +1,34 @@
+package com.mellerex.ad;
+
+import android.graphics.Matrix;
+import android.view.View;
+
+final class HideContainerThread
+  extends Thread
+{
+  private AdBannerView container;
+  
+  HideContainerThread(AdBannerView container)
+  {
+    this.container = container;
+  }
+  
+  /**
+   * Reverses ShowContainerThread. The identity matrix clears any image transform before the image
+   * is shown again, then onLoadFinished runs.
+   */
+  public final void run()
+  {
+    if (this.container.progressBar != null)
+    {
+      this.container.progressBar.setVisibility(View.INVISIBLE);
+      this.container.removeView(this.container.progressBar);
+    }
+    if (this.container.imageView != null)
+    {
+      this.container.imageView.setImageMatrix(new Matrix());
+      this.container.imageView.setVisibility(View.VISIBLE);
+    }
+    AdBannerView.onLoadFinished(this.container);
+  }
+}

@@ -1,0 +1,33 @@
+package com.mellerex.stat;
+
+import android.content.Context;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+final class CrashHandler implements Thread.UncaughtExceptionHandler {
+	
+	private Thread.UncaughtExceptionHandler defaultHandler;
+	String reportUrl;
+	Context context;
+
+	public CrashHandler(Context context) {
+		reportUrl = "http://stat.example/statisGether/androidGzipGether.html";
+		this.context = context;
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+	}
+
+	@Override
+	public final void uncaughtException(Thread t, Throwable e) {
+		StringWriter stringWriter = new StringWriter();
+		PrintWriter writer = new PrintWriter(stringWriter);
+		e.printStackTrace(writer);
+		final String result = stringWriter.toString();
+		writer.close();
+		
+		if (reportUrl != null) {
+			StatAgent.executor.execute(new CrashReportTask(this, result));
+		}
+		defaultHandler.uncaughtException(t, e);
+	}
+}

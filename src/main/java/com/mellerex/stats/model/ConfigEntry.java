@@ -1,0 +1,13 @@
+package com.mellerex.stats.model;
+
+/**
+ * Plain data holder with public, unvalidated fields; any of them may be null.
+ */
+public final class ConfigEntry
+{
+	public String name;
+
+	public String url;
+
+	public String data;
+}
