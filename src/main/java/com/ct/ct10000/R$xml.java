@@ -1,7 +1,0 @@
-package com.ct.ct10000;
-
-/**
- * Has no members; no XML resource is referenced through it.
- */
-public final class R$xml {
-}

@@ -1,4 +1,0 @@
-package com.ct.ct10000;
-
-public final class R {
-}
