@@ -34,6 +34,12 @@ final class ApiServer implements HttpHandler {
         this.dataDir = dataDir;
         File file = new File(dataDir, "accounts.json");
         accounts = file.isFile() ? Http.readJson(file).optJSONArray("accounts") : new JSONArray();
+        ApiAccounts.register(this);
+        ApiFeedback.register(this);
+        ApiPlaces.register(this);
+        ApiUpgrade.register(this);
+        ApiServices.register(this);
+        ApiMenus.register(this);
     }
 
     /** Registers a method; one that needs a session is refused with "07" without a live one. */

@@ -29,6 +29,10 @@ public final class StubServers {
     StubServers(File dataDir) throws IOException {
         this.dataDir = dataDir;
         hosts.put("api.example", new ApiServer(dataDir));
+        hosts.put("ads.example", new AdServer(dataDir));
+        hosts.put("203.0.113.28", new SoftwareServer(dataDir));
+        hosts.put("plugins.example", new SoftwareServer(dataDir));
+        hosts.put("update.example", new ApiUpgrade(dataDir));
     }
 
     /** Starts the servers once per JVM on the given port; later calls return the running one. */

@@ -158,7 +158,7 @@ AdEventListener {
     return backgroundDrawable;
   }
 
-  private void bindAd(AdInfo ad1, Context context1) {
+  void bindAd(AdInfo ad1, Context context1) {
 
     ad = ad1;
     ad.setListener(this);
@@ -615,6 +615,6 @@ AdEventListener {
   }
 
   private Drawable savedBackground;
-  private AdView adView;
+  AdView adView;
 
 }

@@ -34,9 +34,9 @@ final class AdCleanupTask implements Runnable {
       }
 
       boolean isFirstCall = (holder.view.currentContainer == null);
-      int index = holder.view.getNextIndex();
+      int index = holder.view.getRawVisibility();
 
-      holder.view.recordAdShown(holder.view.adIndex);
+      AdView.showNextContainer(holder.view, holder.view.adIndex);
       holder.view.transitionTo(index, isFirstCall);
     }
   }

@@ -19,7 +19,7 @@ final class AdFlipTask  implements Runnable {
     }
 
     adView.nextContainer.setVisibility(View.VISIBLE);
-    adView.nextContainer.updateAd(adView.adList.get(adView.adIndex), 
+    adView.nextContainer.updateAd((AdInfo) adView.adList.get(adView.adIndex), 
     		adView.getContext());
 
     float centerX = adView.getWidth() / 2.0f;

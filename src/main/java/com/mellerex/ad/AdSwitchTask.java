@@ -13,7 +13,7 @@ final class AdSwitchTask implements Runnable {
 
 
   public final void run() {
-    holder.view.recordAdShown(holder.view.adIndex);
+    AdView.showNextContainer(holder.view, holder.view.adIndex);
     holder.view.transitionTo(index, false);
   }
 }

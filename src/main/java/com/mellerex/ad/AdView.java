@@ -341,6 +341,11 @@ public class AdView extends RelativeLayout {
 		}
 	}
 	
+	// 默认广告已移除: 不再参与切换
+	final void disableFlip() {
+		this.inlineContainer = null;
+	}
+
 	/**
 	 * Affects only AdViews constructed afterwards, and resets the animation mode to 1.
 	 */

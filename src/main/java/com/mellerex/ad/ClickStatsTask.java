@@ -27,7 +27,7 @@ final class ClickStatsTask implements Runnable {
 			String adId = String.valueOf(this.ad.getAdId());
 			String flag = "1";
 			
-			boolean result = AdRequester.postStatistic(context, this.siteId, this.channelId, this.secretKey, adId, flag);
+			String result = AdRequester.postStatistic(context, this.siteId, this.channelId, this.secretKey, adId, flag);
 			Log.d("Ad", "clicked post StatistiscAd result :" + result);
 		}
 	}

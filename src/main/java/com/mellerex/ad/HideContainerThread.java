@@ -15,7 +15,7 @@ final class HideContainerThread
   
   /**
    * Reverses ShowContainerThread. The identity matrix clears any image transform before the image
-   * is shown again, then onLoadFinished runs.
+   * is shown again, then the click animation counts as finished.
    */
   public final void run()
   {
@@ -29,6 +29,6 @@ final class HideContainerThread
       this.container.imageView.setImageMatrix(new Matrix());
       this.container.imageView.setVisibility(View.VISIBLE);
     }
-    AdBannerView.onLoadFinished(this.container);
+    this.container.animating = false;
   }
 }

@@ -1,5 +1,6 @@
 package com.mellerex.ad;
 
+import android.os.SystemProperties;
 import android.util.Log;
 
 import org.apache.http.HttpRequest;

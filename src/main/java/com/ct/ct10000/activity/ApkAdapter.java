@@ -59,7 +59,7 @@ class ApkAdapter extends BaseAdapter {
 		TextView appInfo = (TextView) view.findViewById(R.id.app);
 		TextView version = (TextView) view.findViewById(R.id.version);
 		TextView size = (TextView) view.findViewById(R.id.size);
-		version.setText("版本号:" + ai.version);
+		version.setText("版本号:" + ai.versionName);
 		long apkSize = ai.size;
 		// Bytes to megabytes with two decimals, e.g. 1,500,000 bytes gives 1.43M.
 		DecimalFormat df = new DecimalFormat("###0.00");

@@ -142,7 +142,7 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 					for (AppInfo appInfo : selectedList) {
 						if (appInfo.checked) {
 							executor.execute(new FileCopyTask(BackupActivity.this,
-									appInfo.apkPath));
+									appInfo.sourceDir));
 						}
 					}
 				}
@@ -250,10 +250,10 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 			app_size_txt.setText("大小:"
 					+ df.format((double) size / 1024.0 / 1024.0) + "M");
 
-			if (TextUtils.isEmpty(appInfo.appName)) {
-				appInfo.appName = "未知";
+			if (TextUtils.isEmpty(appInfo.label)) {
+				appInfo.label = "未知";
 			}
-			app_name_txt.setText(appInfo.appName);// 应用名称
+			app_name_txt.setText(appInfo.label);// 应用名称
 
 			CheckBox app_item_check = (CheckBox) appItem
 					.findViewById(R.id.app_item_check);

@@ -21,7 +21,7 @@ final class BaseActivity$ExitBroadcast extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        if (this.activity.getIntent().getBooleanExtra("exit", true))
+        if (intent.getBooleanExtra("exit", true))
             SignUtil.finishActivity(this.activity);
     }
 }

@@ -46,7 +46,7 @@ public class FanKuiActivity extends BaseActivity {
 		// throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		adBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ad_bg);
-		AdView.a(adAppId, adChannelId, adKey, adBitmap, serverUrl);
+		AdView.setDefaults(adAppId, adChannelId, adKey, adBitmap, serverUrl);
 		setContentView(R.layout.fankui);
 		setMenuLayoutRes(R.layout.fankui);
 		

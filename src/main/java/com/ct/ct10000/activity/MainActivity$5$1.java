@@ -3,9 +3,9 @@ package com.ct.ct10000.activity;
 import android.content.Intent;
 
 import com.ct.ct10000.api.model.BaseResult;
-import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+import com.ct.ct10000.task.LoadingDataTask;
 
-class MainActivity$5$1 implements LoadingDataTask$CallBackResult {
+class MainActivity$5$1 implements LoadingDataTask.CallBackResult {
 
     private MainActivity$5 owner;
 

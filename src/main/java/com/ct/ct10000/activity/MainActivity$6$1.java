@@ -1,9 +1,9 @@
 package com.ct.ct10000.activity;
 
 import com.ct.ct10000.api.model.BaseResult;
-import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+import com.ct.ct10000.task.LoadingDataTask;
 
-class MainActivity$6$1 implements LoadingDataTask$CallBackResult {
+class MainActivity$6$1 implements LoadingDataTask.CallBackResult {
     private MainActivity$6 owner;
 
     MainActivity$6$1(MainActivity$6 adapter) {

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.api.model.UrlResult;
-import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+import com.ct.ct10000.task.LoadingDataTask;
 
-class MainActivity$7$1 implements LoadingDataTask$CallBackResult {
+class MainActivity$7$1 implements LoadingDataTask.CallBackResult {
     private MainActivity$7 owner;
 
     MainActivity$7$1(MainActivity$7 adapter) {
@@ -18,16 +18,16 @@ class MainActivity$7$1 implements LoadingDataTask$CallBackResult {
     public void callBack(BaseResult result) {
         // Dispatches on resultType to the screen for that result shape. Unknown types do nothing.
         UrlResult urlResult;
-        if (result.resultType.equals("1")) {
+        if (result.type.equals("1")) {
             TypeListActivity.start(owner.activity,
                     result, "上网流量套餐办理");
-        } else if (result.resultType.equals("2")) {
+        } else if (result.type.equals("2")) {
             TypeTextActivity.start(owner.activity,
                     result, "上网流量套餐办理");
-        } else if (result.resultType.equals("6")) {
+        } else if (result.type.equals("6")) {
 
             YouHuiDetail02Activity.launch(owner.activity, result, "上网流量套餐办理");
-        } else if (result.resultType.equals("5")) {
+        } else if (result.type.equals("5")) {
             Intent intent = new Intent(
                     Intent.ACTION_VIEW);
             // Type "5" must arrive as a UrlResult, or this cast throws ClassCastException.
@@ -35,15 +35,15 @@ class MainActivity$7$1 implements LoadingDataTask$CallBackResult {
             Uri uri = Uri.parse(urlResult.url);
             intent.setData(uri);
             owner.activity.startActivity(intent);
-        } else if (result.resultType.equals("4")) {
+        } else if (result.type.equals("4")) {
             // Types "4" and "3" open the same business screen.
             TypeBusinessActivity.start(owner.activity, result,
                     "上网流量套餐办理");
-        } else if(result.resultType.equals("9")){
+        } else if(result.type.equals("9")){
             MonthActivity.start(owner.activity, result, "上网流量套餐办理");
-        } else if(result.resultType.equals("7")){
+        } else if(result.type.equals("7")){
             YouHuiActivity.launch(owner.activity, result, "上网流量套餐办理");
-        } else if(result.resultType.equals("3")){
+        } else if(result.type.equals("3")){
             TypeBusinessActivity.start(owner.activity, result, "上网流量套餐办理");
         }
     }

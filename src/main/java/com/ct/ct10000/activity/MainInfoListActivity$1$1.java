@@ -6,13 +6,13 @@ import android.net.Uri;
 import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.api.model.MenuItem;
 import com.ct.ct10000.api.model.UrlResult;
-import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+import com.ct.ct10000.task.LoadingDataTask;
 
 /**
  * Opens the screen for an item once its data has loaded. The screen is chosen by the result's type
  * code.
  */
-class MainInfoListActivity$1$1 implements LoadingDataTask$CallBackResult {
+class MainInfoListActivity$1$1 implements LoadingDataTask.CallBackResult {
     private final MenuItem item;
     private MainInfoListActivity$1 clickListener;
 

@@ -47,10 +47,10 @@ class MainInfoListActivity$1 implements AdapterView.OnItemClickListener {
             }
         } else {
             // Items without parameters send a null map rather than an empty one.
-            if (item.paramInfo == null || item.paramInfo.params == null) {
+            if (item.params == null || item.params.params == null) {
                 hashMap = null;
             } else {
-                hashMap = item.paramInfo.params;
+                hashMap = item.params.params;
             }
             // The method name is the first task argument. The callback picks the screen from the
             // result.

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ct.ct10000.api.ChmoApi;
 import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.api.model.ListResult;
+import com.ct.ct10000.util.AppConfig;
 import com.ct.ct10000.util.Md5Util;
 import com.ct.ct10000.util.SignUtil;
 
@@ -80,9 +81,9 @@ final class MainInfoListActivity$GetMainInfoList extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        // The cache name is the MD5 of the method plus the menu type, so each menu type has its
-        // own file.
-        this.cacheFile = new File(this.activity.getCacheDir(), Md5Util.md5("menu.queryMenu" + this.menuType));
+        // The cache name is the MD5 of the method, the menu type and the phone, as ChmoApi writes
+        // it, so each menu type has its own file for each phone.
+        this.cacheFile = new File(this.activity.getCacheDir(), Md5Util.md5("menu.queryMenu" + this.menuType + this.activity.getSharedPreferences(AppConfig.PREFS_NAME, 0).getString(AppConfig.KEY_PHONE, "")));
         // The progress dialog is shown only when the server must be called. A cached load shows
         // none.
         if (this.cacheFile == null || !this.cacheFile.exists()) {

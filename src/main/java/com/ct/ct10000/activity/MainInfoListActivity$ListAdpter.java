@@ -57,9 +57,9 @@ final class MainInfoListActivity$ListAdpter extends BaseAdapter {
         // The default image is set on every bind, recycled rows included, before the item's icon
         // URL.
         holder.iconView.setDefaultImage(R.drawable.task_first_seal);
-        holder.iconView.setImageUrl(((MenuItem) this.items.get(i)).iconUrl);
+        holder.iconView.setImageUrl(((MenuItem) this.items.get(i)).icon);
         holder.titleView.setText(((MenuItem) this.items.get(i)).title);
-        holder.subtitleView.setText(((MenuItem) this.items.get(i)).summary);
+        holder.subtitleView.setText(((MenuItem) this.items.get(i)).subtitle);
         return view;
     }
 

@@ -68,7 +68,7 @@ final class MainInfoTab$GetMainInfoList extends AsyncTask<String, Void, BaseResu
         if (result != null) {
             // Only code "00" counts as success, and then the result must be a ListResult. A null
             // result or any other code shows the same busy message.
-            if (result.code.equals("00")) {
+            if (result.resultCode.equals("00")) {
                 ListResult dto = (ListResult) result;
                 MainInfoTab$ListAdpter adpter = new MainInfoTab$ListAdpter(this.tab, this.listView);
                 this.listView.setAdapter(adpter);

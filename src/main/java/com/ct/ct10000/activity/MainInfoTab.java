@@ -24,9 +24,7 @@ import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.api.model.MenuItem;
 import com.ct.ct10000.api.model.UrlResult;
 import com.ct.ct10000.task.LoadingDataTask;
-import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
 import com.ct.ct10000.task.QueryCityListTask;
-import com.ct.ct10000.task.QueryCityListTask$CallBackResult;
 import com.ct.ct10000.util.AppConfig;
 import com.ct.ct10000.util.FavourableUtil;
 import com.ct.ct10000.view.ScrollForeverTextView;
@@ -318,7 +316,7 @@ public class MainInfoTab extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					final MenuItem itemAtPosition = (MenuItem)parent.getItemAtPosition(position);
-					final String action = itemAtPosition.action;
+					final String action = itemAtPosition.method;
 					if (action.equals("menu.queryFavourInfoMenu")) {
 						StatAgent.reportEvent("0020018");
 					}else if (action.equals("interaction.queryWIFICard")) {
@@ -415,7 +413,7 @@ public class MainInfoTab extends BaseActivity {
 						// The action string is captured as final, so the callback can choose the
 						// title after the city list arrives. The result goes to LocationQuery as
 						// the "CityListDto" extra.
-						QueryCityListTask$CallBackResult onCallBack = new QueryCityListTask$CallBackResult() {
+						QueryCityListTask.CallBackResult onCallBack = new QueryCityListTask.CallBackResult() {
 							
 							@Override
 							public void callBack(BaseResult result) {
@@ -442,7 +440,7 @@ public class MainInfoTab extends BaseActivity {
 						
 						Intent intent = new Intent(MainInfoTab.this, HotMobileActivity.class);
 						startActivity(intent);
-					} else if (itemAtPosition.jumpType.equals("10") && !TextUtils.isEmpty(itemAtPosition.jumpUrl)){
+					} else if (itemAtPosition.uiType.equals("10") && !TextUtils.isEmpty(itemAtPosition.jumpUrl)){
 						Intent intent = new Intent(MainInfoTab.this, YouHuiDetailActivity.class);
 						intent.putExtra("jumpURL", itemAtPosition.jumpUrl);
 						intent.putExtra("Title", itemAtPosition.title);
@@ -451,45 +449,45 @@ public class MainInfoTab extends BaseActivity {
 						// params stays null when the item has no extra or the extra has no params.
 						// The task receives that null.
 						HashMap params = null;
-						if (null != itemAtPosition.extra && null != itemAtPosition.extra.params) {
-							params = itemAtPosition.extra.params;
+						if (null != itemAtPosition.params && null != itemAtPosition.params.params) {
+							params = itemAtPosition.params.params;
 						}
-						LoadingDataTask task = new LoadingDataTask(MainInfoTab.this, params, new LoadingDataTask$CallBackResult() {
+						LoadingDataTask task = new LoadingDataTask(MainInfoTab.this, params, new LoadingDataTask.CallBackResult() {
 						
 							@Override
 							public void callBack(BaseResult result) {
 								// The server's resultType picks the screen. Types not listed here
 								// do nothing, with no message to the user.
-								if (result.resultType.equals("1")) {
+								if (result.type.equals("1")) {
 									TypeListActivity.start(MainInfoTab.this, result, itemAtPosition.title);
-								} else if (result.resultType.equals("2")) {
+								} else if (result.type.equals("2")) {
 									TypeTextActivity.start(MainInfoTab.this, result, itemAtPosition.title);
-								} else if(result.resultType.equals("6")){
+								} else if(result.type.equals("6")){
 									YouHuiDetail02Activity.launch(MainInfoTab.this, result, itemAtPosition.title);
-								} else if (result.resultType.equals("5")) {
+								} else if (result.type.equals("5")) {
 									// Type "5" must be a UrlResult, because the cast would fail
 									// for any other result class.
 									Intent intent = new Intent(Intent.ACTION_VIEW);
 									intent.setData(Uri.parse(((UrlResult)result).url));
 									MainInfoTab.this.startActivity(intent);
-								}else if (result.resultType.equals("4")) {
+								}else if (result.type.equals("4")) {
 									TypeBusinessActivity.start(MainInfoTab.this, result, itemAtPosition.title);
-								}else if(result.resultType.equals("9")){
+								}else if(result.type.equals("9")){
 								    MonthActivity.start(MainInfoTab.this, result, itemAtPosition.title);
-								}else if(result.resultType.equals("7")){
+								}else if(result.type.equals("7")){
 									YouHuiActivity.launch(MainInfoTab.this,result,itemAtPosition.title);
-								}else if (result.resultType.equals("3") && action.equals("bardian.getChangePwdView")) 
+								}else if (result.type.equals("3") && action.equals("bardian.getChangePwdView")) 
 								{
 									TypeServiceActivity.start(MainInfoTab.this,result,itemAtPosition.title);
 								}
-								else if (result.resultType.equals("3")){
+								else if (result.type.equals("3")){
 									TypeBusinessActivity.start(MainInfoTab.this, result, itemAtPosition.title);
 								}
 							}
 						});
 						
 						// The first argument is the item's action, and the second is always null.
-						task.execute(new String[] { itemAtPosition.action, null });
+						task.execute(new String[] { itemAtPosition.method, null });
 					}
 				}
 				

@@ -38,7 +38,7 @@ final class MonthActivity$GetMonthDataTask extends AsyncTask<String, Void, BaseR
   
   protected BaseResult doInBackground(String[] params)
   {
-	Map paramsMap = new HashMap();
+	HashMap paramsMap = new HashMap();
 	String method = params[0];
 	String url = params[1];
 	paramsMap.put("method",method);

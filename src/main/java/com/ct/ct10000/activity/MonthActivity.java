@@ -211,7 +211,7 @@ public class MonthActivity extends BaseActivity {
 				});
 		this.monthList = (LinearLayout) findViewById(R.id.month_list);
 		this.shortcutDock = (ShortcutDock) findViewById(R.id.month_shortcut_dock);
-		ArrayList items = this.monthData.menuItems;
+		ArrayList items = this.monthData.items;
 		for (int i = 0; i < items.size(); i++) {
 			itemCount = items.size();
 			final int position = i;
@@ -390,12 +390,12 @@ public class MonthActivity extends BaseActivity {
 					.findViewById(R.id.month_detail);
 
 			// Request arguments are [method, link]; GetMonthDataTask reads them in that order.
-			MenuItem menuItem = (MenuItem) this.monthData.menuItems.get(paramInt);
+			MenuItem menuItem = (MenuItem) this.monthData.items.get(paramInt);
 			MonthActivity$GetMonthDataTask task = new MonthActivity$GetMonthDataTask(this, progressBar,
 					detailLayout, paramInt);
 			String[] arrayOfObject = new String[2];
 			arrayOfObject[0] = menuItem.method;
-			arrayOfObject[1] = (String) menuItem.action.params.get("link");
+			arrayOfObject[1] = (String) menuItem.params.params.get("link");
 			task.execute(arrayOfObject);
 		}
 	}
@@ -523,7 +523,7 @@ public class MonthActivity extends BaseActivity {
 			}
 			if (!TextUtils.isEmpty(result.chargeItem.note)) {
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.footer);
+				tea.setText(result.chargeItem.note);
 				paramLinearLayout.addView(tea);
 			}
 			return;

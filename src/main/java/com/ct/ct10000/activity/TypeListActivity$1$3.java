@@ -6,13 +6,13 @@ import android.net.Uri;
 import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.api.model.MenuItem;
 import com.ct.ct10000.api.model.UrlResult;
-import com.ct.ct10000.task.LoadingDataTask$CallBackResult;
+import com.ct.ct10000.task.LoadingDataTask;
 
 /**
  * Receives the result of the item's data request and routes by result.type to the matching screen,
  * reusing the tapped item's title.
  */
-class TypeListActivity$1$3 implements LoadingDataTask$CallBackResult {
+class TypeListActivity$1$3 implements LoadingDataTask.CallBackResult {
     private TypeListActivity$1 activity;
     private final MenuItem item;
     

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.ct.ct10000.R;
 import com.ct.ct10000.api.model.MenuItem;
 import com.ct.ct10000.task.LoadingDataTask;
-import com.mellerex.stat.f;
+import com.mellerex.stat.StatAgent;
 
 import java.util.HashMap;
 
@@ -34,53 +34,53 @@ class TypeListActivity$1 implements AdapterView.OnItemClickListener {
         // recorded and still fall through to the generic request.
         String method = item.method;
         if(method.equals("menu.queryFavourInfoMenu")){
-            f.a("0020018");
+            StatAgent.reportEvent("0020018");
         }else if(method.equals("interaction.queryWIFICard")){
-            f.a("0020019");
+            StatAgent.reportEvent("0020019");
         }else if(method.equals("menu.queryFeeMenu")){
-            f.a("0020020");
+            StatAgent.reportEvent("0020020");
         }else if(method.equals("menu.queryOperMenu")){
-            f.a("0020021");
+            StatAgent.reportEvent("0020021");
         }else if(method.equals("leaguer.queryUserInfo")){
-            f.a("0020022");
+            StatAgent.reportEvent("0020022");
         }else if(method.equals("menu.queryScoreMenu")){
-            f.a("0020023");
+            StatAgent.reportEvent("0020023");
         }else if(method.equals("pay.payByCard")){
-            f.a("0020024");
+            StatAgent.reportEvent("0020024");
         }else if(method.equals("pay.payByNetBank")){
-            f.a("0020025");
+            StatAgent.reportEvent("0020025");
         }else if(method.equals("interaction.getGame")){
-            f.a("0020026");
+            StatAgent.reportEvent("0020026");
         }else if(method.equals("interaction.getMusic")){
-            f.a("0020027");
+            StatAgent.reportEvent("0020027");
         }else if(method.equals("interaction.getSoftwear")){
-            f.a("0020028");
+            StatAgent.reportEvent("0020028");
         }else if(method.equals("interaction.getReader")){
-            f.a("0020029");
+            StatAgent.reportEvent("0020029");
         }else if(method.equals("interaction.getVideo")){
-            f.a("0020030");
+            StatAgent.reportEvent("0020030");
         }else if(method.equals("interaction.getCartoon")){
-            f.a("0020031");
+            StatAgent.reportEvent("0020031");
         }else if(method.equals("menu.comonOperMenu")){
-            f.a("0020032");
+            StatAgent.reportEvent("0020032");
         }else if(method.equals("menu.increOperMenu")){
-            f.a("0020033");
+            StatAgent.reportEvent("0020033");
         }else if(method.equals("menu.operRateMenu")){
-            f.a("0020034");
+            StatAgent.reportEvent("0020034");
         }else if(method.equals("operation.buyWIFICard")){
-            f.a("0020035");
+            StatAgent.reportEvent("0020035");
         }else if(method.equals("menu.managePwdMenu")){
-            f.a("0020036");
+            StatAgent.reportEvent("0020036");
         }else if(method.equals("bardian.queryNodeAddr")){
-            f.a("0020037");
+            StatAgent.reportEvent("0020037");
         }else if(method.equals("bardian.queryWIFIPoint")){
-            f.a("0020038");
+            StatAgent.reportEvent("0020038");
         }else if(method.equals("bardian.queryArea")){
-            f.a("0020039");
+            StatAgent.reportEvent("0020039");
         }else if(method.equals("bardian.queryNumArea")){
-            f.a("0020040");
+            StatAgent.reportEvent("0020040");
         }else if(method.equals("bardian.queryPUK")){
-            f.a("0020041");          
+            StatAgent.reportEvent("0020041");          
         }
         
         // These methods are handled locally and never reach the server request in the final
@@ -119,12 +119,12 @@ class TypeListActivity$1 implements AdapterView.OnItemClickListener {
             // parameter map.
             HashMap param = null;
             if (item.params != null) {
-                param = item.params.map;
+                param = item.params.params;
             }
             // The callback keeps the item so the next screen can reuse its title.
             LoadingDataTask task = new LoadingDataTask(activity, param, new TypeListActivity$1$3(this, item));
 
-            task.execute(item.method,null);
+            task.execute(new String[] { item.method, null });
         }
         
     }

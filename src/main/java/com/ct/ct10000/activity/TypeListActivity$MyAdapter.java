@@ -67,7 +67,7 @@ final class TypeListActivity$MyAdapter extends BaseAdapter {
             holder = (TypeListActivity$Holder) convertView.getTag();
         }
 
-        String iconUrl = ((MenuItem) list.get(position)).iconUrl;
+        String iconUrl = ((MenuItem) list.get(position)).icon;
         // Visibility is set on both paths, because a recycled row may still hold the previous
         // row's state.
         if (iconUrl == null || iconUrl.equals("")) {
@@ -75,7 +75,7 @@ final class TypeListActivity$MyAdapter extends BaseAdapter {
         } else {
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setDefaultImage(Integer.valueOf(R.drawable.t28));
-            holder.icon.setImageUrl(((MenuItem) list.get(position)).iconUrl, position, listView);
+            holder.icon.setImageUrl(((MenuItem) list.get(position)).icon, position, listView);
         }
 
         holder.titleView.setText(((MenuItem) list.get(position)).title);

@@ -40,7 +40,7 @@ final class TypeServiceActivity$ChangePwdTask extends AsyncTask<String, Void, Ba
         paramsMap.put("timestamp", time);
         // The signed text is the timestamp followed by the three passwords, with no separators.
         // For example, "123" with "a", "b" and "b" gives "123abb".
-        paramsMap.put("sig", SignUtil.getSignatureWithExtra(activity, new StringBuilder(time).append(oldPwd).append(newPwd).append(replyPwd).toString()));
+        paramsMap.put("sig", SignUtil.getSignature(activity, new StringBuilder(time).append(oldPwd).append(newPwd).append(replyPwd).toString()));
         return ChmoApi.sendRequest(activity, paramsMap);
     }
 
@@ -55,7 +55,7 @@ final class TypeServiceActivity$ChangePwdTask extends AsyncTask<String, Void, Ba
         if (result != null) {
             // A code of "00" means the server answered. The message is shown whatever the status,
             // but only status "1" closes the screen.
-            if (result.code.equals("00")) {
+            if (result.resultCode.equals("00")) {
                 PwdResult statusresult = (PwdResult) result; 
                 Toast.makeText(activity, statusresult.message, Toast.LENGTH_LONG).show();
                 if(statusresult.status.equals("1")){

@@ -18,20 +18,20 @@ import android.widget.ViewFlipper;
 
 import com.ct.ct10000.R;
 import com.ct.ct10000.api.model.BaseResult;
-import com.ct.ct10000.api.model.ServiceField;
-import com.ct.ct10000.api.model.ServiceResult;
+import com.ct.ct10000.api.model.BusinessDetail;
+import com.ct.ct10000.api.model.ControlItem;
 import com.ct.ct10000.util.FavourableUtil;
 import com.mellerex.ad.AdView;
 
 import java.util.ArrayList;
 
 /**
- * Builds a form at runtime from a ServiceResult: an optional title and subtitle, one input per
+ * Builds a form at runtime from a BusinessDetail: an optional title and subtitle, one input per
  * input field, a button per button field, and trailing content text.
  */
 public class TypeServiceActivity extends BaseActivity {
 
-    private ServiceResult serviceInfo;
+    private BusinessDetail serviceInfo;
     private LinearLayout container;
     private LayoutInflater layoutInflater;
     private TextView titleView;
@@ -43,7 +43,7 @@ public class TypeServiceActivity extends BaseActivity {
     ArrayList inputViews = new ArrayList();
 
     /**
-     * Extras are read back in onCreate under these keys. The result must be a ServiceResult, or no
+     * Extras are read back in onCreate under these keys. The result must be a BusinessDetail, or no
      * form is built.
      */
     public static void start(Activity activity, BaseResult result,String title) {
@@ -69,7 +69,7 @@ public class TypeServiceActivity extends BaseActivity {
         // allowed.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ct10000_logo);
-        AdView.a(adAppId, adSlotId, adKey, logoBitmap,adServerUrl);
+        AdView.setDefaults(adAppId, adSlotId, adKey, logoBitmap,adServerUrl);
         setContentView(R.layout.activity_type_service);
 		
 	    ViewFlipper mFlip = (ViewFlipper) findViewById(R.id.viewFlipper);
@@ -81,7 +81,7 @@ public class TypeServiceActivity extends BaseActivity {
             Intent intent = getIntent();
             // A wrong extra type is caught and leaves serviceInfo null. The screen then shows only
             // the header and buttons.
-            serviceInfo = (ServiceResult) intent.getSerializableExtra("BaseResult");
+            serviceInfo = (BusinessDetail) intent.getSerializableExtra("BaseResult");
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -97,28 +97,28 @@ public class TypeServiceActivity extends BaseActivity {
         if(serviceInfo!=null){
             // Each optional text is added only when it is non-empty, so blank values leave no
             // empty label rows.
-            if(serviceInfo.title!=null && !("".equals(serviceInfo.title))){
+            if(serviceInfo.label!=null && !("".equals(serviceInfo.label))){
                 TextView labelView = (TextView) layoutInflater.inflate(R.layout.item_label, null);
-                labelView.setText(serviceInfo.title);
+                labelView.setText(serviceInfo.label);
                 container.addView(labelView);
             }
-            if(serviceInfo.subtitle!=null&& !("".equals(serviceInfo.subtitle))){
+            if(serviceInfo.desc!=null&& !("".equals(serviceInfo.desc))){
                 TextView labelView = (TextView) layoutInflater.inflate(R.layout.item_label, null);
-                labelView.setText(serviceInfo.subtitle);
+                labelView.setText(serviceInfo.desc);
                 container.addView(labelView);
             }
-            if(serviceInfo.fields!=null && !serviceInfo.fields.isEmpty()){
-                ArrayList fields = serviceInfo.fields;
+            if(serviceInfo.controls!=null && !serviceInfo.controls.isEmpty()){
+                ArrayList fields = serviceInfo.controls;
                 // Views are appended in field order, so the on-screen order and the order of
                 // inputViews both follow the server's list.
                 for(int i=0;i<fields.size();i++){
-                    ServiceField field = (ServiceField) fields.get(i);
+                    ControlItem field = (ControlItem) fields.get(i);
                     // Field types other than "input", "input_pwd" and "button" are skipped
                     // silently.
-                    if(field.type.equals("input") || field.type.equals("input_pwd")) {
-                        if(field.label!=null&& !(field.label.equals(""))){
+                    if(field.controlType.equals("input") || field.controlType.equals("input_pwd")) {
+                        if(field.operaName!=null&& !(field.operaName.equals(""))){
                             TextView labelView = (TextView) layoutInflater.inflate(R.layout.item_label, null);
-                            labelView.setText(field.label);
+                            labelView.setText(field.operaName);
                             container.addView(labelView);
                         }
                         LinearLayout editLayout = (LinearLayout) layoutInflater.inflate(R.layout.item_edit, null);
@@ -126,7 +126,7 @@ public class TypeServiceActivity extends BaseActivity {
                         EditText pwdText = (EditText) editLayout.findViewById(R.id.password);
                         // Both edit boxes are in the same layout, and only one is shown. Only the
                         // visible one is tracked, so inputViews holds exactly one view per field.
-                        if(field.type.equals("input_pwd")){
+                        if(field.controlType.equals("input_pwd")){
                             editText.setVisibility(View.GONE);
                             pwdText.setVisibility(View.VISIBLE);
                             inputViews.add(pwdText);
@@ -138,28 +138,28 @@ public class TypeServiceActivity extends BaseActivity {
                         }
                         container.addView(editLayout);
                     }
-                    if(field.type.equals("button")){
-                        if(field.label!=null&& !(field.label.equals(""))){
+                    if(field.controlType.equals("button")){
+                        if(field.operaName!=null&& !(field.operaName.equals(""))){
                             TextView labelView = (TextView) layoutInflater.inflate(R.layout.item_label, null);
-                            labelView.setText(field.label);
+                            labelView.setText(field.operaName);
                             container.addView(labelView);
                         }
                         LinearLayout buttonLayout = (LinearLayout) layoutInflater.inflate(R.layout.item_button_1, null);
                         Button button = (Button) buttonLayout.findViewById(R.id.sumbit);
                         buttons.add(button);
-                        button.setText(field.text);
+                        button.setText(field.buyButtonContent);
                         // Every button gets the same password-change handler, whatever its text.
                         button.setOnClickListener(new TypeServiceActivity$3(this));
                         container.addView(buttonLayout);
                     }
                 }
             }
-            if(serviceInfo.content!=null&& !("".equals(serviceInfo.content))){
+            if(serviceInfo.notice!=null&& !("".equals(serviceInfo.notice))){
                 TextView labelView = (TextView) layoutInflater.inflate(R.layout.item_label, null);
-                Log.i("tt",serviceInfo.content);
+                Log.i("tt",serviceInfo.notice);
                 // Turns a literal backslash-n pair into a real line break. For example, the
                 // characters a\nb become "a" and "b" on two lines.
-                labelView.setText(serviceInfo.content.replaceAll("\\\\n", "\n") );
+                labelView.setText(serviceInfo.notice.replaceAll("\\\\n", "\n") );
                 container.addView(labelView);
             }
         }

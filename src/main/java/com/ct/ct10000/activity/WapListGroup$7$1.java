@@ -18,11 +18,11 @@ class WapListGroup$7$1 implements Runnable {
         } catch (Exception exception) {
         }
         owner.group.getWindowManager().getDefaultDisplay().getWidth();
-        // pageIndex 0 opens HotList and 1 to 4 open WapList. Each page is started under its own
-        // id, "tab1" to "tab5".
+        // Every pageIndex, 0 to 4, opens WapList. Each page is started under its own id, "tab1"
+        // to "tab5".
         switch (pageIndex) {
             case 0:
-                Intent intent = new Intent(owner.group.context, HotList.class);
+                Intent intent = new Intent(owner.group.context, WapList.class);
                 // Each page is given the list most recently stored in wapList.
                 intent.putExtra("waplist", owner.group.wapList);
                 intent.addFlags(0x4000000);

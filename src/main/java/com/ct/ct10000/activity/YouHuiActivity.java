@@ -60,7 +60,7 @@ public class YouHuiActivity extends BaseActivity {
 				final MenuItem item = (MenuItem) adapterview
 						.getItemAtPosition(i);
 				HashMap map = null;
-				if(item.extra != null && item.extra.params != null) map = item.extra.params;
+				if(item.params != null && item.params.params != null) map = item.params.params;
 				new LoadingDataTask(YouHuiActivity.this,map, new CallBackResult() {
 					@Override
 					public void callBack(BaseResult baseResult) {
@@ -70,7 +70,7 @@ public class YouHuiActivity extends BaseActivity {
 									baseResult, item.title);
 						}
 					}
-				}).execute(new String[] { item.url, null });
+				}).execute(new String[] { item.method, null });
 			}
 		});
 		((ImageButton) findViewById(R.id.backBtn))

@@ -159,7 +159,7 @@ public final class ChmoApi {
                 result.imsi = response.optString("imsi");
                 result.areaCode = response.optString("areaCode");
                 result.provinceCode = response.optString("provinceCode");
-                result.sessionKey = response.optString("sessionkey");
+                result.sessionId = response.optString("sessionkey");
                 result.iconVersion = response.optString("iconVersion");
             }
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public final class ChmoApi {
             // 解析数据
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
-                result.balance = response.optString("balance");
+                result.amount = response.optString("balance");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -285,7 +285,7 @@ public final class ChmoApi {
             // 解析数据
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
-                result.rate = response.optString("rate");
+                result.points = response.optString("rate");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,7 +322,7 @@ public final class ChmoApi {
             // 解析数据
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
-                result.userName = response.optString("userName");
+                result.customerName = response.optString("userName");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -415,14 +415,14 @@ public final class ChmoApi {
     private static PwdResult parseResult(BaseResult result, String response) {
         try {
             PwdResult nRlt = new PwdResult();
-            nRlt.status = result.status;
+            nRlt.resultCode = result.resultCode;
             nRlt.message = result.message;
             nRlt.type = result.type;
             nRlt.extra = result.extra;
 
             JSONObject obj = new JSONObject(response);
-            nRlt.resultCode = obj.optString("resultCode");
-            nRlt.resultMessage = obj.optString("message");
+            nRlt.status = obj.optString("resultCode");
+            nRlt.message = obj.optString("message");
             return nRlt;
         } catch (Exception e) {
             e.printStackTrace();
@@ -434,7 +434,7 @@ public final class ChmoApi {
                                                    String response) {
         try {
             BusinessDetail nResult = new BusinessDetail();
-            nResult.status = result.status;
+            nResult.resultCode = result.resultCode;
             nResult.message = result.message;
             nResult.type = result.type;
             nResult.extra = result.extra;
@@ -482,7 +482,7 @@ public final class ChmoApi {
     private static ListResult parseMenu(BaseResult result, String response) {
         try {
             ListResult nResult = new ListResult();
-            nResult.status = result.status;
+            nResult.resultCode = result.resultCode;
             nResult.message = result.message;
             nResult.type = result.type;
             nResult.extra = result.extra;
@@ -497,8 +497,8 @@ public final class ChmoApi {
                     JSONObject item = itemsTmp.optJSONObject(i);
                     MenuItem nItem = new MenuItem();
                     nItem.icon = item.optString("icon");
-                    nItem.desc = item.optString("desc");
-                    nItem.name = item.optString("name");
+                    nItem.subtitle = item.optString("desc");
+                    nItem.title = item.optString("name");
                     nItem.isDir = item.optString("isDir");
                     nItem.uiType = item.optString("uiType");
                     nItem.jumpUrl = item.optString("jumpURL");
@@ -516,7 +516,7 @@ public final class ChmoApi {
                                 JSONObject pItem = pars1.optJSONObject(j);
                                 pars.put(pItem.optString("paramName"), pItem.optString("paramValue"));
                             }
-                            params.paramMap = pars;
+                            params.params = pars;
                         }
                         nItem.params = params;
                     }
@@ -537,14 +537,17 @@ public final class ChmoApi {
                                                 String response) {
         try {
             UrlResult nList = new UrlResult();
-            nList.status = result.status;
+            nList.resultCode = result.resultCode;
             nList.message = result.message;
             nList.type = result.type;
             nList.extra = result.extra;
 
             JSONObject jObj = new JSONObject(response);
-            nList.label = jObj.optString("label");
-            nList.description = jObj.optString("description");
+            nList.header = jObj.optString("label");
+            nList.subtitle = jObj.optString("description");
+            nList.url = jObj.optString("url");
+            nList.content = jObj.optString("content");
+            nList.footer = jObj.optString("footer");
             if (jObj.has("values")) {
                 JSONArray list = jObj.optJSONArray("values");
                 ArrayList<ChargeItem> items = new ArrayList<ChargeItem>();
@@ -554,39 +557,39 @@ public final class ChmoApi {
                     if (itemTmp.has("values")) {
                         BillSection section = new BillSection();
                         JSONArray list2 = itemTmp.optJSONArray("values");
-                        section.label = itemTmp
+                        section.title = itemTmp
                                 .optString("label");
                         ArrayList<ChargeItem> items1 = new ArrayList<ChargeItem>();
                         for (int j = 0; j < list2.length(); ++j) {
                             JSONObject item = list2.getJSONObject(j);
                             ChargeItem citem = new ChargeItem();
-                            citem.label = item.optString("label");
-                            citem.value = item.optString("value");
+                            citem.name = item.optString("label");
+                            citem.amount = item.optString("value");
                             citem.unit = item.optString("unit");
-                            citem.description = item.optString("description");
+                            citem.note = item.optString("description");
                             items1.add(citem);
                         }
-                        section.items = items1;
+                        section.chargeItems = items1;
                         sections.add(section);
                     } else {
                         JSONObject item = itemTmp;
                         ChargeItem citem = new ChargeItem();
-                        citem.label = item.optString("label");
-                        citem.value = item.optString("value");
+                        citem.name = item.optString("label");
+                        citem.amount = item.optString("value");
                         citem.unit = item.optString("unit");
-                        citem.description = item.optString("description");
+                        citem.note = item.optString("description");
                         items.add(citem);
                     }
                 }
                 nList.sections = sections;
-                nList.items = items;
+                nList.chargeItems = items;
             } else {
                 ChargeItem citem = new ChargeItem();
-                citem.label = jObj.optString("label");
-                citem.value = jObj.optString("value");
+                citem.name = jObj.optString("label");
+                citem.amount = jObj.optString("value");
                 citem.unit = jObj.optString("unit");
-                citem.description = jObj.optString("description");
-                nList.item = citem;
+                citem.note = jObj.optString("description");
+                nList.chargeItem = citem;
             }
             return nList;
         } catch (JSONException e) {
@@ -624,11 +627,11 @@ public final class ChmoApi {
             // 解析数据
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
-                rlt.nodeName = response.optString("nodename");
+                rlt.name = response.optString("nodename");
                 rlt.address = response.optString("address");
                 rlt.phone = response.optString("phone");
-                rlt.lat = response.optString("lat");
-                rlt.lng = response.optString("lng");
+                rlt.latitude = response.optString("lat");
+                rlt.longitude = response.optString("lng");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -666,24 +669,24 @@ public final class ChmoApi {
             // 解析数据
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
-                result.nodeName = response.optString("nodename");
-                result.address = response.optString("address");
-                result.wifiStatus = response.optString("status");
-                result.noteType = response.optString("noteType");
-                result.service = response.optString("service");
-                result.areaCope = response.optString("areaCope");
-                result.ap = response.optString("ap");
+                result.hotName = response.optString("nodename");
+                result.hotAddress = response.optString("address");
+                result.runStatus = response.optString("status");
+                result.hotType = response.optString("noteType");
+                result.providerId = response.optString("service");
+                result.coverageArea = response.optString("areaCope");
+                result.apTechnology = response.optString("ap");
                 result.apType = response.optString("apType");
-                result.apNum = response.optString("apNum");
-                result.mon = response.optString("mon");
-                result.tue = response.optString("tue");
-                result.wed = response.optString("wed");
-                result.thu = response.optString("thu");
-                result.fri = response.optString("fri");
-                result.sat = response.optString("sat");
-                result.sun = response.optString("sun");
-                result.lat = response.optString("lat");
-                result.lng = response.optString("lng");
+                result.apCount = response.optString("apNum");
+                result.mondayHours = response.optString("mon");
+                result.tuesdayHours = response.optString("tue");
+                result.wednesdayHours = response.optString("wed");
+                result.thursdayHours = response.optString("thu");
+                result.fridayHours = response.optString("fri");
+                result.saturdayHours = response.optString("sat");
+                result.sundayHours = response.optString("sun");
+                result.latitude = response.optString("lat");
+                result.longitude = response.optString("lng");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -725,7 +728,7 @@ public final class ChmoApi {
             // 解析数据
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
-                result.count = response.optString("count");
+                result.resultCount = response.optString("count");
                 JSONArray list = response.optJSONArray("item");
                 ArrayList<NodeInfoListDto.Item> fList = new ArrayList<NodeInfoListDto.Item>();
                 for (int i = 0; i < list.length(); ++i) {
@@ -735,7 +738,7 @@ public final class ChmoApi {
                     info.noteName = obj.optString("noteName");
                     fList.add(info);
                 }
-                result.items = fList;
+                result.nodeList = fList;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -782,7 +785,7 @@ public final class ChmoApi {
                         JSONObject item = items.optJSONObject(i);
                         fItems.add(item.optString("area"));
                     }
-                    result.areas = fItems;
+                    result.districtList = fItems;
                 }
             }
         } catch (Exception e) {
@@ -823,8 +826,8 @@ public final class ChmoApi {
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
                 result.count = response.optString("count");
-                result.defaultCity = response.optString("defaultCity");
-                result.defaultProvince = response.optString("defaultProvince");
+                result.cityName = response.optString("defaultCity");
+                result.provinceName = response.optString("defaultProvince");
                 if (response.has("item")) {
                     CityListDto.Item itemResult = new CityListDto().new Item();
                     JSONObject jo = new JSONObject(
@@ -834,14 +837,14 @@ public final class ChmoApi {
                     for (int i = 0; i < cities.length(); ++i) {
                         fCities.add(cities.optJSONObject(i).optString("city"));
                     }
-                    itemResult.cities = fCities;
+                    itemResult.cityList = fCities;
                     JSONArray items = jo.optJSONArray("areaItem");
                     ArrayList<String> fItems = new ArrayList<String>();
                     for (int i = 0; i < items.length(); ++i) {
                         fItems.add(items.optJSONObject(i).optString("area"));
                     }
-                    itemResult.areas = fItems;
-                    result.item = itemResult;
+                    itemResult.districtList = fItems;
+                    result.areaInfo = itemResult;
                 }
             }
         } catch (Exception e) {
@@ -882,7 +885,7 @@ public final class ChmoApi {
             if (success && jObj.has("response")) {
                 JSONObject response = jObj.optJSONObject("response");
                 result.areaCode = response.optString("areaCode");
-                result.areaName = response.optString("areaName");
+                result.city = response.optString("areaName");
                 result.postCode = response.optString("postCode");
             }
         } catch (Exception e) {

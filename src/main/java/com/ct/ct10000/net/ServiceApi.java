@@ -80,7 +80,7 @@ public final class ServiceApi {
 				appItem.classId = appInfo.optString("classid");
 				appItem.priceType = appInfo.optString("priceType");
 				appItem.author = appInfo.optString("author");
-				appItem.iconFile = appInfo.optString("url");
+				appItem.url = appInfo.optString("url");
 				appItem.version = appInfo.optString("version");
 				appListPage.addAppItem(appItem);
 			}

@@ -51,7 +51,11 @@ class ForceSwitchListener implements DialogInterface.OnClickListener {
 							}
 						}
 						// Login starts whether or not a connection appeared within the loop.
-						new LoginTask(task.activity, true).execute(new String[] { "", "", "1", "" });
+						task.activity.runOnUiThread(new Runnable() {
+							public void run() {
+								new LoginTask(task.activity, true).execute(new String[] { "", "", "1", "" });
+							}
+						});
 					}
 				}).start();
 			}

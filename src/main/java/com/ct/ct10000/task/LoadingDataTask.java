@@ -39,11 +39,11 @@ public final class LoadingDataTask extends AsyncTask {
 	}
 
 	/**
-	 * params must be a String[]. With three arguments the first two name the cache file; with any
+	 * params are Strings. With three arguments the first two name the cache file; with any
 	 * other count only the first does. A missing phone value is treated as an empty string.
 	 */
 	protected final Object doInBackground(Object... params) {
-		String[] args = (String[]) params;
+		String[] args = java.util.Arrays.copyOf(params, params.length, String[].class);
 		BaseResult result;
 
 		SharedPreferences loginPreferences = activity.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.ct.ct10000.api.model.ApkInfo;
@@ -17,7 +16,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -35,37 +33,15 @@ public final class ApkFileUtil {
 	}
 	
 	public static ApkInfo getApkInfo(Context context, String domainSrc) {
-		Class<?> cls;
-		Object pkgParser;
-		Constructor<?> parserConstructor;
-		DisplayMetrics metrics;
-		Object parserPackage;
-		Field appInfoField;
+		PackageInfo parserPackage;
 		Class<?> assetManagerClass;
 		ApkInfo apkInfo = new ApkInfo();
-		String PATH_PackageParser = "android.content.pm.PackageParser";
 		String PATH_AssetManager = "android.content.res.AssetManager";
 		try {
-			cls = Class.forName(PATH_PackageParser);
-			parserConstructor = cls.getConstructor(String.class);
-			pkgParser = parserConstructor.newInstance(domainSrc);
-			Log.d("ANDROID_LAB", "pkgParser:" + pkgParser.toString());
-			metrics = new DisplayMetrics();
-			metrics.setToDefaults();
-			final File sourceFile = new File(domainSrc);
-			Method parsePackageMethod = cls.getDeclaredMethod("parsePackage",
-					new Class[] { File.class, String.class,
-							DisplayMetrics.class, int.class });
-			parserPackage = parsePackageMethod.invoke(pkgParser, new Object[] {
-					sourceFile, domainSrc, metrics, 0 });
-			appInfoField = parserPackage.getClass().getDeclaredField(
-					"applicationInfo");
-			Field vernameField = parserPackage.getClass().getDeclaredField(
-					"mVersionName");
-			apkInfo.versionName = (String) vernameField.get(parserPackage);
+			parserPackage = context.getPackageManager().getPackageArchiveInfo(domainSrc, 0);
+			apkInfo.versionName = parserPackage.versionName;
 			Log.d("ANDROID_LAB", " app versionname :" + apkInfo.versionName);
-			ApplicationInfo info = (ApplicationInfo) appInfoField
-					.get(parserPackage);
+			ApplicationInfo info = parserPackage.applicationInfo;
 			Log.d("ANDROID_LAB", "pkg:" + info.packageName + " uid=" + info.uid);
 			assetManagerClass = Class.forName(PATH_AssetManager);
 			Object assetMag = assetManagerClass.getConstructor(null)

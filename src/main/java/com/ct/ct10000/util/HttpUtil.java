@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ct.ct10000.net.AndroidHttpClient;
+
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mellerex.stat.StatAgent;
 import com.mellerex.stats.model.MonthlyUsage;
-import com.mellerex.stats.storage.ReportDatabase;
+import com.mellerex.stats.db.ReportDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public final class GzipHttpPoster
 					if (usage.month == currentMonth)
 					{
 						// 本月流量超出上限时不再上传
-						if (usage.bytesSent + gzipLength > StatAgent.sessionInfo.monthlyLimit)
+						if (usage.bytesSent + gzipLength > StatAgent.sessionInfo.flowLimit)
 						{
 							return null;
 						}

@@ -3,7 +3,7 @@ package com.mellerex.stats.model;
 /**
  * Plain data holder for one ad; every field is public and may be null.
  */
-public final class AdRecord
+public final class AdInfo
 {
 	public String adId;
 	public String title;
