@@ -29,6 +29,7 @@ public final class StubServers {
     StubServers(File dataDir) throws IOException {
         this.dataDir = dataDir;
         hosts.put("api.example", new ApiServer(dataDir));
+        hosts.put("stat.example", new StatServer());
         hosts.put("ads.example", new AdServer(dataDir));
         hosts.put("203.0.113.28", new SoftwareServer(dataDir));
         hosts.put("plugins.example", new SoftwareServer(dataDir));

@@ -31,7 +31,7 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpHost() throws Exception {
-        StubServers.start(StubServers.DEFAULT_PORT, new File("stubs/data"));
+        StubServers.start(Integer.getInteger("http.proxyPort", StubServers.DEFAULT_PORT), new File("stubs/data"));
         // the host's ActivityGroup support (shared/NOTES.md): off before any group starts children
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
         flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);

@@ -1,6 +1,8 @@
 package com.ct.ct10000.view;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ct.ct10000.util.HttpUtil;
 
@@ -20,7 +22,7 @@ final class RemoteImageView$1 implements Runnable {
 	public void run() {
 		Bitmap bitmap = HttpUtil.downloadBitmap(view.getContext(), url);
 		if (bitmap != null) {
-			view.post(new RemoteImageView$1$1(this, bitmap));
+			new Handler(Looper.getMainLooper()).post(new RemoteImageView$1$1(this, bitmap));
 		}
 	}
 

@@ -25,11 +25,11 @@ public final class NetworkUtil
 		return info != null && info.isConnected();
 	}
 
-	/** "wifi", "mobile" and so on, or "" without a network. */
+	/** "wifi" or "mobile", or "" without a network. */
 	public static String getNetworkType(Context context)
 	{
 		NetworkInfo info = activeNetwork(context);
-		return info == null ? "" : info.getTypeName().toLowerCase();
+		return info == null ? "" : info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
 	}
 
 	private static NetworkInfo activeNetwork(Context context)
