@@ -89,6 +89,12 @@ final class ApiServices {
             if (month == null) {
                 return ApiServer.reply("01", "暂无该月账单", null, null);
             }
+            String header = account.optString("phone") + " " + month.optString("name") + "账单";
+            if (!month.has("sections")) {
+                // a month without charges: the one-value form, its note as the description
+                return ApiServer.ok("2", new JSONObject().put("label", header).put("unit", "元")
+                        .put("value", ApiAccounts.yuan(month.optString("amount"))).put("description", month.optString("note")));
+            }
             BigDecimal total = BigDecimal.ZERO;
             JSONArray sections = new JSONArray();
             JSONArray given = month.optJSONArray("sections");
@@ -104,7 +110,7 @@ final class ApiServices {
                 sections.put(new JSONObject().put("label", given.getJSONObject(i).optString("label")).put("values", values));
             }
             return ApiServer.ok("2", new JSONObject()
-                    .put("label", account.optString("phone") + " " + month.optString("name") + "账单")
+                    .put("label", header)
                     .put("description", "费用合计：" + ApiAccounts.yuan(total.toPlainString()) + "元")
                     .put("footer", month.optString("footer")).put("values", sections));
         });

@@ -18,10 +18,8 @@ public class MapController {
         mapView.invalidate();
     }
 
-    /** Zoom levels 3..18, as the map offers them. */
-    public int setZoom(int level) {
-        zoom = Math.max(3, Math.min(18, level));
+    public void setZoom(int level) {
+        zoom = level;
         mapView.invalidate();
-        return zoom;
     }
 }

@@ -78,7 +78,7 @@ public class TypeTextActivity extends BaseActivity {
             for (int i = 0; i < sections.size(); i++) {
                 BillSection section = (BillSection) sections.get(i);
                 addText(section.title);
-                for (int j = 0; section.chargeItems != null && j < section.chargeItems.size(); j++) {
+                for (int j = 0; j < section.chargeItems.size(); j++) {
                     addItem((ChargeItem) section.chargeItems.get(j));
                 }
             }

@@ -204,6 +204,7 @@ public class MenusJobsTest extends AppTestBase {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定订购10元流量包吗？", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !confirm.isShowing());
         assertEquals("您已成功订购10元流量包", shadowOf(dialog()).getMessage().toString());
         // the account now has it: its view offers to cancel it (and that restores the account)
         HashMap<String, String> cancel = new HashMap<String, String>();

@@ -143,7 +143,9 @@ public class MenusRulesTest extends AppTestBase {
         TypeBusinessActivity business = open(common, TypeBusinessActivity.class);
         session("expired", PHONE);
         business.findViewById(R.id.sumbit).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !confirm.isShowing());
         AlertDialog expired = dialog();
         assertEquals("会话已过期，请重新登录！", shadowOf(expired).getMessage().toString());
         assertNull(shadowOf(business).getNextStartedActivity());

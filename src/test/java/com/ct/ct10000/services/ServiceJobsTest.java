@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -106,6 +105,11 @@ public class ServiceJobsTest extends AppTestBase {
         return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
+    static MonthActivity monthlyBills() {
+        login("18912345678", "123456");
+        return open(MonthActivity.class, request("bill.queryMonthBillMenu"), "月账单查询");
+    }
+
     static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -160,10 +164,9 @@ public class ServiceJobsTest extends AppTestBase {
 
     @Test
     public void monthlyBillsHaveATabPerMonth() throws Exception {
-        login("18912345678", "123456");
-        MonthActivity activity = open(MonthActivity.class, request("bill.queryMonthBillMenu"), "月账单查询");
+        MonthActivity activity = monthlyBills();
         LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.month_list);
-        assertEquals(3, tabs.getChildCount());
+        assertEquals(4, tabs.getChildCount());
         assertEquals("[2013年, 06月]", texts(tabs.getChildAt(0)).toString());
         ViewGroup dock = (ViewGroup) activity.findViewById(R.id.month_shortcut_dock);
         View june = dock.getChildAt(0).findViewById(R.id.month_detail);

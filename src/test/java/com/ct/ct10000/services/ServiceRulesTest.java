@@ -5,8 +5,10 @@ import static com.ct.ct10000.services.ServiceJobsTest.PHONE;
 import static com.ct.ct10000.services.ServiceJobsTest.changePassword;
 import static com.ct.ct10000.services.ServiceJobsTest.latestToast;
 import static com.ct.ct10000.services.ServiceJobsTest.login;
+import static com.ct.ct10000.services.ServiceJobsTest.monthlyBills;
 import static com.ct.ct10000.services.ServiceJobsTest.numberLocation;
 import static com.ct.ct10000.services.ServiceJobsTest.payByCard;
+import static com.ct.ct10000.services.ServiceJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +16,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.ct.ct10000.AppTestBase;
+import com.ct.ct10000.R;
 import com.ct.ct10000.activity.LoginActivity;
+import com.ct.ct10000.activity.MonthActivity;
 import com.ct.ct10000.activity.PayByCardActivity;
 import com.ct.ct10000.activity.TypeServiceActivity;
 import com.ct.ct10000.api.ChmoApi;
@@ -25,7 +31,10 @@ import com.ct.ct10000.util.AppConfig;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The checks the service screens rest on: passwords, cards, unknown numbers, an expired session. */
+/**
+ * The checks and branches the service screens rest on: passwords, cards, a month with one charge,
+ * unknown numbers, an expired session.
+ */
 public class ServiceRulesTest extends AppTestBase {
 
     @Test
@@ -53,6 +62,16 @@ public class ServiceRulesTest extends AppTestBase {
         waitFor(activity::isFinishing);
         payByCard("1100223344556688", "876543210987654321");
         waitFor(() -> "该充值卡已使用".equals(latestToast()));
+    }
+
+    @Test
+    public void aMonthWithOneChargeShowsItsNote() throws Exception {
+        MonthActivity activity = monthlyBills();
+        ((LinearLayout) activity.findViewById(R.id.month_list)).getChildAt(3).performClick();
+        ViewGroup dock = (ViewGroup) activity.findViewById(R.id.month_shortcut_dock);
+        ViewGroup march = (ViewGroup) dock.getChildAt(3).findViewById(R.id.month_detail);
+        waitFor(() -> march.getChildCount() > 0);
+        assertEquals("[18912345678 2013年03月账单, 18912345678 2013年03月账单   0.00 元, 本月话费尚未出账]", texts(march).toString());
     }
 
     @Test
