@@ -57,6 +57,8 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void startLogsInByImsiAndOpensHome() throws Exception {
+        StatAgent.imsi = null;
+        Thread.setDefaultUncaughtExceptionHandler(null);
         Activity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         Intent home = next(init);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
@@ -64,6 +66,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(PHONE, prefs().getString(AppConfig.KEY_PHONE, null));
         assertFalse("0".equals(prefs().getString(AppConfig.KEY_SESSION_KEY, "0")));
         assertEquals(IMSI, StatAgent.imsi);
+        assertEquals("com.mellerex.stat.CrashHandler", Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
     }
 
     @Test
