@@ -16,7 +16,7 @@ class MainActivity$7$1 implements LoadingDataTask.CallBackResult {
 
     @Override
     public void callBack(BaseResult result) {
-        // Dispatches on resultType to the screen for that result shape. Unknown types do nothing.
+        // Dispatches on the result type to the screen for that result shape. Unknown types do nothing.
         UrlResult urlResult;
         if (result.type.equals("1")) {
             TypeListActivity.start(owner.activity,

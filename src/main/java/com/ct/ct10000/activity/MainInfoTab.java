@@ -456,7 +456,7 @@ public class MainInfoTab extends BaseActivity {
 						
 							@Override
 							public void callBack(BaseResult result) {
-								// The server's resultType picks the screen. Types not listed here
+								// The server's result type picks the screen. Types not listed here
 								// do nothing, with no message to the user.
 								if (result.type.equals("1")) {
 									TypeListActivity.start(MainInfoTab.this, result, itemAtPosition.title);
