@@ -69,6 +69,7 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 	private boolean running = false;// 点击备份按钮，任务正在执行中
 	private int totalCount = 0;// 应用总数目
 	int copiedCount = 0;// 已备份的数目
+	int failedCount = 0;// 备份失败的数目
 
 	/**
 	 * 数据获取完成后，关闭进度条
@@ -80,10 +81,14 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 	 */
 	Handler handler = new Handler() {
 		// The Handler is created on the main thread, so this runs there and the progress views are
-		// only touched from the UI thread. Each message counts one finished copy, whatever its
-		// what value.
+		// only touched from the UI thread. Each message reports one finished copy: what 1 a copy
+		// made, any other value a copy that failed.
 		public void handleMessage(Message msg) {
-			copiedCount++;
+			if (msg.what == 1) {
+				copiedCount++;
+			} else {
+				failedCount++;
+			}
 			updateProgress();
 		}
 	};
@@ -95,13 +100,13 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 
 		progressBar.setMax(100);
 		// Percent done, e.g. 2 of 3 gives 66.67, which is cast to 66. This is only reached after a
-		// copy succeeds, so totalCount is at least 1 here.
+		// copy reports, so totalCount is at least 1 here.
 		double progress = copiedCount * 1.0 / totalCount * 1.0 * 100.0;
 		progressBar.setProgress((int) progress);
 		String progressTxt = "已经备份" + copiedCount + "个/共" + totalCount + "个";
 		progressText.setText(progressTxt);
 		// Once every selected copy has reported, Stop is swapped for Done.
-		if (totalCount == copiedCount) {
+		if (totalCount == copiedCount + failedCount) {
 			stopButton.setVisibility(View.GONE);
 			doneButton.setVisibility(View.VISIBLE);
 		}
@@ -123,10 +128,12 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 
 			// While a run is in progress, further Backup taps do nothing.
 			if (!running) {
-				// 获取用户选择的应用的列表
-				for (AppInfo appInfo : appList) {
-					if (appInfo.checked) {
-						selectedList.add(appInfo);
+				// 获取用户选择的应用的列表 (none while the list is still loading)
+				if (appList != null) {
+					for (AppInfo appInfo : appList) {
+						if (appInfo.checked) {
+							selectedList.add(appInfo);
+						}
 					}
 				}
 
@@ -151,12 +158,12 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 			break;
 
 		// No break here: Stop falls through to Done, so both shut the pool down and close the
-		// screen. shutdown() refuses new tasks but lets already queued copies run on.
+		// screen. shutdownNow() refuses new tasks and drops the copies still queued.
 		case R.id.btn_stopbackup:// 已经导出按钮和停止备份按钮点击都执行下面功能
 
 		case R.id.btn_done:
 
-			executor.shutdown();
+			executor.shutdownNow();
 			selectedList.clear();
 			if (appList != null) {
 				appList.clear();
@@ -292,12 +299,11 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 		@Override
 		public void run() {
 
-			// A failed copy is resubmitted to the same pool with no limit on attempts. Only a
-			// successful copy posts the progress message.
+			// Every copy posts one progress message: 1 when it is made, 0 when it failed.
 			if (ApkFileUtil.copyToBackup(path)) {
 				activity.handler.sendEmptyMessage(1);
 			} else {
-				activity.executor.execute(new FileCopyTask(activity, path));
+				activity.handler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -426,5 +432,12 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 
 		// 开始异步加载应用列表
 		new LoadTask(this).execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Lets the pool's threads end once their copies are done.
+		executor.shutdown();
+		super.onDestroy();
 	}
 }

@@ -25,7 +25,7 @@ import com.ct.ct10000.util.AppConfig;
  */
 public class BaiduMapActivity extends MapActivity {
 	
-	private static MapView mapView = null;
+	private MapView mapView = null;
 	private Double latitude = 39.90923;	//纬度
 	private Double longitude = 116.397428;	//经度
 	
@@ -43,11 +43,11 @@ public class BaiduMapActivity extends MapActivity {
 		
 		try {
 			// The extras are degree strings. The "°" sign is stripped before parsing, e.g.
-			// "39.90923°" becomes 39.90923. Text that still fails to parse falls back to the
-			// defaults below.
+			// "39.90923°" becomes 39.90923. A missing extra, or text that still fails to parse,
+			// falls back to the defaults below.
 			latitude = Double.valueOf(getIntent().getStringExtra("Lati").replaceAll("°", ""));// 纬度
 			longitude = Double.valueOf(getIntent().getStringExtra("Logi").replaceAll("°",""));// 经度
-		} catch (NumberFormatException e) {	// 解析经纬度失败，使用默认经纬度
+		} catch (NumberFormatException | NullPointerException e) {	// 解析经纬度失败，使用默认经纬度
 			latitude = 39.90923;// 纬度
 			longitude = 116.397428;// 经度
 			e.printStackTrace();

@@ -841,6 +841,15 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * 功能：注销退出广播
+     */
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(exitReceiver);
+        super.onDestroy();
+    }
+
+    /**
      * Re-reads the skin every time the screen returns, so a switch made in another activity shows
      * here.
      */

@@ -148,7 +148,7 @@ public class HotDownloads extends ActivityGroup {
 		try {
 			loadingDialog = ProgressDialog.show(context, null, "数据加载中，请稍后...");
 			// Cancelling finishes this screen, but the request thread keeps running and still
-			// posts its result afterwards.
+			// posts its result afterwards, which then only dismisses the dialog.
 			loadingDialog.setCancelable(true);
 
 			loadingDialog
@@ -193,6 +193,7 @@ public class HotDownloads extends ActivityGroup {
 							loadingDialog.dismiss();
 						} catch (Exception e) {
 						}
+						if (isFinishing()) return; // cancelled: the screen is closing
 						// On a null page, null list or empty list, allTab stays null, so a later
 						// visit to the all tab requests again.
 						if (null == page || null == page.getAppList()
@@ -206,10 +207,10 @@ public class HotDownloads extends ActivityGroup {
 							intentHotList.putExtra("rankCycle", "");
 							intentHotList.putExtra("condition", "1");
 
-							// Every tab is started under the same id "tab1". By
-							// LocalActivityManager rules, with FLAG_ACTIVITY_CLEAR_TOP and the
-							// same HotList component, the activity under that id is finished and a
-							// new one started, unless HotList uses a single-top launch mode.
+							// Each tab is started under its own id: "tab1" all, "tab2" week,
+							// "tab3" month, "tab4" quarter. The same id would finish the earlier
+							// tab's activity (FLAG_ACTIVITY_CLEAR_TOP, same HotList component)
+							// while its cached view is still shown.
 							allTab = activityManager
 									.startActivity(
 											"tab1",
@@ -315,6 +316,7 @@ public class HotDownloads extends ActivityGroup {
 								page = ServiceApi.getPluginFilterList(context,
 										rankCycle, "1", cateId);
 							} catch (JSONException e) {
+								page = null;
 								e.printStackTrace();
 							}
 
@@ -326,6 +328,7 @@ public class HotDownloads extends ActivityGroup {
 										loadingDialog.dismiss();
 									} catch (Exception e) {
 									}
+									if (isFinishing()) return; // cancelled: the screen is closing
 									// When the result is unusable, no tab field is set. Because
 									// this tab now has the clicked background, tapping it again
 									// does nothing; the request runs again only after switching to
@@ -377,7 +380,7 @@ public class HotDownloads extends ActivityGroup {
 
 											weeklyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab2",
 															intentHotList
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -398,7 +401,7 @@ public class HotDownloads extends ActivityGroup {
 
 											monthlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab3",
 															intentHotList1
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -419,7 +422,7 @@ public class HotDownloads extends ActivityGroup {
 
 											quarterlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab4",
 															intentHotList2
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -492,6 +495,7 @@ public class HotDownloads extends ActivityGroup {
 								page = ServiceApi.getPluginFilterList(context,
 										rankCycle, "1", cateId);
 							} catch (JSONException e) {
+								page = null;
 								e.printStackTrace();
 							}
 
@@ -503,6 +507,7 @@ public class HotDownloads extends ActivityGroup {
 										loadingDialog.dismiss();
 									} catch (Exception e) {
 									}
+									if (isFinishing()) return; // cancelled: the screen is closing
 									if (null == page || null == page.getAppList()
 											|| page.getAppList().isEmpty()) {
 										Toast.makeText(HotDownloads.this,
@@ -543,7 +548,7 @@ public class HotDownloads extends ActivityGroup {
 
 											weeklyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab2",
 															intentHotList
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -564,7 +569,7 @@ public class HotDownloads extends ActivityGroup {
 
 											monthlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab3",
 															intentHotList1
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -585,7 +590,7 @@ public class HotDownloads extends ActivityGroup {
 
 											quarterlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab4",
 															intentHotList2
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -660,6 +665,7 @@ public class HotDownloads extends ActivityGroup {
 								page = ServiceApi.getPluginFilterList(context,
 										rankCycle, "1", cateId);
 							} catch (JSONException e) {
+								page = null;
 								e.printStackTrace();
 							}
 
@@ -671,6 +677,7 @@ public class HotDownloads extends ActivityGroup {
 										loadingDialog.dismiss();
 									} catch (Exception e) {
 									}
+									if (isFinishing()) return; // cancelled: the screen is closing
 									if (null == page || null == page.getAppList()
 											|| page.getAppList().isEmpty()) {
 										Toast.makeText(HotDownloads.this,
@@ -711,7 +718,7 @@ public class HotDownloads extends ActivityGroup {
 
 											weeklyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab2",
 															intentHotList
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -732,7 +739,7 @@ public class HotDownloads extends ActivityGroup {
 
 											monthlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab3",
 															intentHotList1
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -753,7 +760,7 @@ public class HotDownloads extends ActivityGroup {
 
 											quarterlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab4",
 															intentHotList2
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -826,6 +833,7 @@ public class HotDownloads extends ActivityGroup {
 								page = ServiceApi.getPluginFilterList(context,
 										rankCycle, "1", cateId);
 							} catch (JSONException e) {
+								page = null;
 								e.printStackTrace();
 							}
 
@@ -837,6 +845,7 @@ public class HotDownloads extends ActivityGroup {
 										loadingDialog.dismiss();
 									} catch (Exception e) {
 									}
+									if (isFinishing()) return; // cancelled: the screen is closing
 									if (null == page || null == page.getAppList()
 											|| page.getAppList().isEmpty()) {
 										Toast.makeText(HotDownloads.this,
@@ -877,7 +886,7 @@ public class HotDownloads extends ActivityGroup {
 
 											weeklyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab2",
 															intentHotList
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -898,7 +907,7 @@ public class HotDownloads extends ActivityGroup {
 
 											monthlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab3",
 															intentHotList1
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();
@@ -919,7 +928,7 @@ public class HotDownloads extends ActivityGroup {
 
 											quarterlyTab = activityManager
 													.startActivity(
-															"tab1",
+															"tab4",
 															intentHotList2
 																	.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 													.getDecorView();

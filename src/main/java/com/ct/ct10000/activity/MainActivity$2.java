@@ -168,6 +168,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 intent.setData(uri);
                 activity.startActivity(intent);
             }
+            StatAgent.reportEvent("0020013");
         }
     }
 }

@@ -48,6 +48,8 @@ public class MainActivity extends BaseActivity {
 
 	private GridView gridView;
 	private Gallery gallery;
+	/** Scrolls the gallery; cancelled in onDestroy. */
+	private Timer timer;
 	TextView monthBillText;
 	TextView balanceText;
 	ProgressBar progressBar;
@@ -143,7 +145,8 @@ public class MainActivity extends BaseActivity {
 		MainActivity$11 scrollTask = new MainActivity$11(this, gallery);
 		// Advances the gallery once per second from the first tick. TimerTask runs on the timer's
 		// own thread, so the task posts to the UI thread.
-		new Timer().schedule(scrollTask, 0L, 1000L);
+		timer = new Timer();
+		timer.schedule(scrollTask, 0L, 1000L);
 
 		// 记录当前选中的位置
 		gallery.setOnItemSelectedListener(new MainActivity$12(this));
@@ -184,6 +187,12 @@ public class MainActivity extends BaseActivity {
 
 		// 升级
 		AppUpgrader.checkUpgrade(this, false);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -41,22 +41,21 @@ import java.util.HashMap;
 public class MainInfoTab extends BaseActivity {
 	
 	/**
-	 * The tab views are static, so every instance shares them, and the most recent onCreate
-	 * rebinds them for all instances.
+	 * This instance's tab views, bound in onCreate.
 	 */
-	private static RelativeLayout tabLayout1;
-	private static RelativeLayout tabLayout2;
-	private static RelativeLayout tabLayout3;
-	private static RelativeLayout tabLayout4;
-	private static RelativeLayout tabLayout5;
-	private static RelativeLayout tabLayout6;
+	private RelativeLayout tabLayout1;
+	private RelativeLayout tabLayout2;
+	private RelativeLayout tabLayout3;
+	private RelativeLayout tabLayout4;
+	private RelativeLayout tabLayout5;
+	private RelativeLayout tabLayout6;
 	
-	private static ImageView icon1;
-	private static ImageView icon2;
-	private static ImageView icon3;
-	private static ImageView icon4;
-	private static ImageView icon5;
-	private static ImageView icon6;
+	private ImageView icon1;
+	private ImageView icon2;
+	private ImageView icon3;
+	private ImageView icon4;
+	private ImageView icon5;
+	private ImageView icon6;
 	
 	private LinearLayout container;
 	private TextView titleView;

@@ -47,10 +47,9 @@ public class MonthActivity extends BaseActivity {
 	private ArrayList loadedPositions = new ArrayList();
 
 	/**
-	 * Static, so it holds the tab count of the most recently built screen; it is set only inside
-	 * the tab loop of onCreate.
+	 * This screen's tab count, set in onCreate before the tabs are built.
 	 */
-	public static int itemCount;
+	public int itemCount;
 
 	/**
 	 * onCreate casts the "BaseResult" extra to ListResult, so data must be a ListResult.
@@ -71,9 +70,10 @@ public class MonthActivity extends BaseActivity {
 	/**
 	 * Resets every tab to its plain background, then marks tab index as current. With exactly two
 	 * tabs the first and last use their own drawables. Expects monthList to already hold itemCount
-	 * children.
+	 * children; with no tabs there is nothing to mark.
 	 */
 	public void highlightTab(int index) {
+		if (itemCount == 0) return;
 		if (skinIndex == 0) {
 			for (int i = 0; i < itemCount; i++) {
 				if (i == 0) {
@@ -212,8 +212,8 @@ public class MonthActivity extends BaseActivity {
 		this.monthList = (LinearLayout) findViewById(R.id.month_list);
 		this.shortcutDock = (ShortcutDock) findViewById(R.id.month_shortcut_dock);
 		ArrayList items = this.monthData.items;
+		itemCount = items.size();
 		for (int i = 0; i < items.size(); i++) {
-			itemCount = items.size();
 			final int position = i;
 			String year = ((MenuItem) items.get(i)).title;
 			// Splits the title after the first "年": "AB年CD" gives date "AB年" and date1 "CD". With
@@ -379,8 +379,8 @@ public class MonthActivity extends BaseActivity {
 	public void loadMonth(int paramInt) {
 		// paramInt is boxed to Integer, and contains compares by equals, so each position is
 		// fetched at most once. It is recorded before the request starts, so repeat calls while
-		// one is in flight do nothing.
-		if (!this.loadedPositions.contains(paramInt)) {
+		// one is in flight do nothing. Without tabs there is no page to load.
+		if (paramInt < itemCount && !this.loadedPositions.contains(paramInt)) {
 			this.loadedPositions.add(paramInt);
 			LinearLayout layout = (LinearLayout) this.shortcutDock
 					.getChildAt(paramInt);

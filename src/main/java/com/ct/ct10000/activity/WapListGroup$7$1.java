@@ -48,6 +48,7 @@ class WapListGroup$7$1 implements Runnable {
                 owner.group.page3View = owner.group.activityManager.startActivity("tab3", intent2).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page3View);
+                owner.group.currentView = owner.group.page3View;
                 break;
             case 3:
                 Intent intent3 = new Intent(owner.group.context, WapList.class);

@@ -28,6 +28,7 @@ import com.mellerex.stat.StatAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The jobs of the start, login and home screens, run as a user runs them. */
@@ -120,6 +121,20 @@ public class HomeJobsTest extends AppTestBase {
         shadowOf(home.getPackageManager()).addIntentFilterForActivity(partner, launcher);
         gallery.performItemClick(null, 100001, 0);
         assertEquals(partner, shadowOf(home).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void theGalleryStopsScrollingWhenHomeCloses() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Gallery gallery = (Gallery) home.get().findViewById(R.id.MainGallery);
+        home.pause().stop().destroy();
+        waitFor(() -> true);
+        int at = gallery.getSelectedItemPosition();
+        for (int second = 0; second < 3; second++) {
+            Thread.sleep(1100);
+            waitFor(() -> true);
+        }
+        assertEquals(at, gallery.getSelectedItemPosition());
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +137,15 @@ public class MenuJobsTest extends AppTestBase {
         waitFor(() -> true);
         assertEquals(LoginActivity.class.getName(), started(screen));
         assertTrue(below.isFinishing() && screen.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerListensForExit() {
+        Intent exit = new Intent(AppConfig.KEY_EXIT);
+        ActivityController<ClientHelpActivity> screen = Robolectric.buildActivity(ClientHelpActivity.class).setup();
+        int listening = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size();
+        screen.pause().stop().destroy();
+        assertEquals(listening - 1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size());
     }
 
     @Test

@@ -168,6 +168,15 @@ public class MenusJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTabScreenDrawsItsOwnTabBarWhenAnotherIsOpen() throws Exception {
+        login(PHONE, "123456");
+        MainInfoTab first = tab(0);
+        tab(3);
+        first.findViewById(R.id.opt_item_2).performClick();
+        assertEquals(R.drawable.bg_bottom_bg, shadowOf(first.findViewById(R.id.opt_item_2).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void aPageKeepsItsMenuInItsCacheFileForTheNextVisit() throws Exception {
         login(PHONE, "123456");
         shows(page(tab(1), 1), "客户资料");

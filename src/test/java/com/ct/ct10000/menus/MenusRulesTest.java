@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,14 +41,18 @@ import com.ct.ct10000.activity.TypeTextActivity;
 import com.ct.ct10000.activity.WZ3GActivity;
 import com.ct.ct10000.activity.YouHuiActivity;
 import com.ct.ct10000.activity.YouHuiDetailActivity;
+import com.ct.ct10000.api.model.ListResult;
+import com.ct.ct10000.api.model.MenuItem;
 import com.ct.ct10000.util.AppConfig;
 import com.ct.ct10000.util.Md5Util;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rules the menu jobs rest on: dispatch by method and by type, guest limits, cache, "07". */
@@ -97,6 +102,15 @@ public class MenusRulesTest extends AppTestBase {
         tap(page(tab, 5), "PUK码查询");
         TypeTextActivity puk = open(tab, TypeTextActivity.class);
         assertTrue(texts(puk.findViewById(R.id.container)).contains("PUK码   87654321"));
+    }
+
+    @Test
+    public void aMonthScreenWithNoMonthsOpensWithoutTabs() {
+        ListResult none = new ListResult();
+        none.items = new ArrayList<MenuItem>();
+        Intent intent = new Intent(context(), MonthActivity.class).putExtra("BaseResult", none);
+        MonthActivity month = Robolectric.buildActivity(MonthActivity.class, intent).setup().get();
+        assertEquals(0, ((ViewGroup) month.findViewById(R.id.month_list)).getChildCount());
     }
 
     @Test

@@ -50,6 +50,14 @@ public class NodeMapTest extends PlacesTestBase {
     }
 
     @Test
+    public void aMapOpenedWithoutCoordinatesShowsTheDefaultPoint() {
+        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class).setup().get();
+        MapView mapView = (MapView) map.findViewById(R.id.bmapView);
+        Point center = mapView.getProjection().toPixels(new GeoPoint((int) (39.90923 * 1E6), (int) (116.397428 * 1E6)), null);
+        assertEquals(new Point(mapView.getWidth() / 2, mapView.getHeight() / 2), center);
+    }
+
+    @Test
     public void aHallWithoutCoordinatesGetsTheToast() {
         BusRoomDetailActivity hall = hall("H0102");
         hall.findViewById(R.id.btn_back_busroom).performClick();

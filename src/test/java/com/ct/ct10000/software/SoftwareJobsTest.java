@@ -2,11 +2,16 @@ package com.ct.ct10000.software;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +26,16 @@ import com.ct.ct10000.activity.WZ3GActivity;
 import com.ct.ct10000.activity.WapList;
 import com.ct.ct10000.activity.WapListGroup;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of 3G software: its entry, hot downloads, WAP sites, backup and restore. */
@@ -55,7 +65,7 @@ public class SoftwareJobsTest extends SoftwareTestBase {
 
         // the month tab: the apps by their downloads of the month
         hot.findViewById(R.id.tab_month_layout).performClick();
-        HotList month = (HotList) page(hot, "tab1", all);
+        HotList month = (HotList) page(hot, "tab3", null);
         list = (ListView) month.findViewById(R.id.hot_list);
         assertEquals("手机词典", text(list, 0, R.id.hot_item_title));
         assertEquals("俄罗斯方块", text(list, 2, R.id.hot_item_title));
@@ -68,6 +78,37 @@ public class SoftwareJobsTest extends SoftwareTestBase {
         waitFor(() -> pages.getFooterViewsCount() == 0);
         assertEquals(14, list.getAdapter().getCount());
         assertEquals("计算器", text(list, 13, R.id.hot_item_title));
+
+        // back to the all tab: its page is still there, shown again without a request
+        hot.findViewById(R.id.tab_all_layout).performClick();
+        assertFalse(all.isFinishing());
+        assertSame(all.getWindow().getDecorView(), ((ViewGroup) hot.findViewById(R.id.tabcontent)).getChildAt(0));
+    }
+
+    @Test
+    public void aTabWhoseReplyIsNoListSaysSoInsteadOfShowingTheLastList() throws Exception {
+        HotDownloads hot = Robolectric.setupActivity(HotDownloads.class);
+        page(hot, "tab1", null);
+        // the next reply is a busy page, not the list
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", e -> {
+            e.sendResponseHeaders(200, 0);
+            e.getResponseBody().write("<html>busy</html>".getBytes("UTF-8"));
+            e.close();
+        });
+        busy.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+        try {
+            hot.findViewById(R.id.tab_week_layout).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            busy.stop(0);
+        }
+        assertEquals("对不起，系统繁忙，请稍候再试！", ShadowToast.getTextOfLatestToast());
+        assertNull(hot.getLocalActivityManager().getActivity("tab2"));
     }
 
     @Test
@@ -127,6 +168,29 @@ public class SoftwareJobsTest extends SoftwareTestBase {
         assertEquals("已经备份1个/共1个", ((TextView) backup.findViewById(R.id.progress_text)).getText().toString());
         assertArrayEquals(Files.readAllBytes(apk.toPath()),
                 Files.readAllBytes(new File(folder, "com.example.notes-1.apk").toPath()));
+    }
+
+    @Test
+    public void aCopyThatFailsIsCountedAndTheBackupEnds() throws Exception {
+        mountCard();
+        installNotes().delete();
+        BackupActivity backup = Robolectric.setupActivity(BackupActivity.class);
+        ListView list = (ListView) backup.findViewById(R.id.app_list);
+        waitFor(() -> list.getAdapter() != null);
+        backup.findViewById(R.id.app_all_check).performClick();
+        backup.findViewById(R.id.btn_backup).performClick();
+        waitFor(() -> backup.findViewById(R.id.btn_done).getVisibility() == View.VISIBLE);
+        assertEquals("已经备份0个/共1个", ((TextView) backup.findViewById(R.id.progress_text)).getText().toString());
+    }
+
+    @Test
+    public void backupBeforeTheListHasLoadedAsksForASelection() throws Exception {
+        mountCard();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        BackupActivity backup = Robolectric.setupActivity(BackupActivity.class);
+        ShadowDialog.getLatestDialog().cancel();
+        backup.findViewById(R.id.btn_backup).performClick();
+        assertEquals("请选择要备份的软件", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
