@@ -1,7 +1,7 @@
 /*
  * Stand-in for the carrier's upgrade service: answers the app's newest-version query
  * (app.queryNewVersion on api.example) from stubs/data/upgrade.json, and as update.example serves
- * the package its download url names from stubs/data.
+ * the package its download url names from stubs/data (with "?chunked", without a content length).
  */
 package stubserver;
 
@@ -51,7 +51,13 @@ final class ApiUpgrade implements HttpHandler {
             Http.send(exchange, 404, "text/plain", "no such package".getBytes("UTF-8"));
             return;
         }
-        Http.sendFile(exchange, new File(dataDir, path.substring(path.lastIndexOf('/') + 1)),
-                "application/vnd.android.package-archive");
+        File file = new File(dataDir, path.substring(path.lastIndexOf('/') + 1));
+        if ("chunked".equals(exchange.getRequestURI().getQuery())) { // the package without a content length
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(java.nio.file.Files.readAllBytes(file.toPath()));
+            exchange.close();
+            return;
+        }
+        Http.sendFile(exchange, file, "application/vnd.android.package-archive");
     }
 }

@@ -89,7 +89,7 @@ public class AppUpgrader{
 				responseEntityInputStream = new DataInputStream(content);
 			}
 			
-			String urlConnectionContentLength = contentLengthHeader.getValue();
+			String urlConnectionContentLength = contentLengthHeader == null ? null : contentLengthHeader.getValue();
 			if(TextUtils.isEmpty(urlConnectionContentLength)) {
 				urlConnectionContentLength = "0";
 			}
@@ -105,13 +105,17 @@ public class AppUpgrader{
 				}
 				localFileOutputStream.write(buffer, 0, read);
 				tempFileBytesTotal += read;
-				int progress = tempFileBytesTotal * 100 / fileBytesTotal;
+				int progress = fileBytesTotal == 0 ? 0 : (int) (tempFileBytesTotal * 100L / fileBytesTotal);
 				readCount++;
 
 				// 每读取20次或下载完成时回调一次进度，回调返回true表示用户取消下载
 				if ((readCount % 20 == 0 || progress == 100) && listener != null) {
 					isCanceledByUser = listener.onProgressChanged(progress, tempFileBytesTotal, fileBytesTotal);
 				}
+			}
+			// 没有长度的回复（分块传输）读到末尾即下载完成
+			if (fileBytesTotal == 0 && !isCanceledByUser) {
+				fileBytesTotal = tempFileBytesTotal;
 			}
 			if (tempFileBytesTotal == fileBytesTotal) {
 				if (listener != null) {

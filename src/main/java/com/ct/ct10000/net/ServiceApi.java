@@ -170,6 +170,7 @@ public final class ServiceApi {
 		    			   }
 		    	   }catch (Exception e){
 		    		   e.printStackTrace();
+		    		   hashMap = null;
 		    	   }
 				}
 				return hashMap;
@@ -252,6 +253,7 @@ public final class ServiceApi {
 	    			   }
 	    	   }catch (Exception e){
 	    		   e.printStackTrace();
+	    		   hashMap = null;
 	    	   }
 			}
 			return hashMap;

@@ -16,7 +16,6 @@ public final class AnimationUtil {
 				Animation.RELATIVE_TO_SELF, Animation.RELATIVE_TO_SELF);
 		animation.setDuration(500);
 		set.addAnimation(animation);
-		set.addAnimation(animation);
 		LayoutAnimationController controller = new LayoutAnimationController(
 				set, 0.4f);
 		controller.setOrder(LayoutAnimationController.ORDER_NORMAL);

@@ -37,6 +37,8 @@ public class FlowWidget extends AppWidgetProvider {
 			widgetEnabled = false;
 			return;
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+			// a restarted process has lost the flag: the placed widgets say whether it is on
+			widgetEnabled = AppWidgetManager.getInstance(context).getAppWidgetIds(widgetComponent).length > 0;
 			if (!widgetEnabled)
 				return;
 			if (widgetEnabled) {

@@ -133,6 +133,12 @@ public class WidgetService extends Service {
 			}).start();
 	}
 
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(screenReceiver);
+		super.onDestroy();
+	}
+
 	class ScreenReceiver extends BroadcastReceiver {
 		private WidgetService service;
 

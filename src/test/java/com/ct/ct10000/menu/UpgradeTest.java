@@ -132,6 +132,18 @@ public class UpgradeTest extends AppTestBase {
     }
 
     @Test
+    public void downloadWithoutContentLengthIsInstalled() throws Exception {
+        VersionInfo info = new VersionInfo();
+        info.downloadUrl = "http://update.example/apk/upgrade.apk?chunked";
+        DownloadView download = open(DownloadView.class,
+                new Intent(context(), DownloadView.class).putExtra("versionInfo", info));
+        waitFor(download::isFinishing);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(download).getNextStartedActivity().getAction());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/upgrade.apk").toPath()),
+                Files.readAllBytes(downloaded(download).toPath()));
+    }
+
+    @Test
     public void downloadCancelledByItsListenerIsDeletedAndNotInstalled() throws Exception {
         PausedExecutorService executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);

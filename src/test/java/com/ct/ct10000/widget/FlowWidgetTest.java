@@ -114,6 +114,18 @@ public class FlowWidgetTest extends AppTestBase {
 	}
 
 	@Test
+	public void connectivityChangeAfterRestartRefreshesOnlyPlacedWidgets() {
+		FlowWidget.widgetEnabled = false;
+		new FlowWidget().onReceive(context(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertNull(shadowOf(app()).getNextStartedService());
+		shown(); // the widget's ENABLED starts the service
+		FlowWidget.widgetEnabled = false;
+		shadowOf(app()).clearStartedServices();
+		new FlowWidget().onReceive(context(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertEquals(WidgetService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
 	public void usageOverEightyPercentShowsFiveYellowLevels() {
 		prefs().edit().putString("total_key", "300").putString("used_key", "250").commit();
 		View widget = shown();
