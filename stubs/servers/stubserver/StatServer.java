@@ -29,11 +29,12 @@ public final class StatServer implements HttpHandler {
         if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
             body = Http.body(new GZIPInputStream(new ByteArrayInputStream(body)));
         }
-        // the SDK writes its fields unencoded: split on '&' and the first '='
+        // a form: split on '&' and the first '=', the values URL-encoded
         Map<String, String> batch = new java.util.LinkedHashMap<String, String>();
         for (String pair : new String(body, "UTF-8").split("&")) {
             int eq = pair.indexOf('=');
-            batch.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            batch.put(eq < 0 ? pair : pair.substring(0, eq),
+                    eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         BATCHES.add(batch);
         try {

@@ -161,13 +161,14 @@ AdEventListener {
   void bindAd(AdInfo ad1, Context context1) {
 
     ad = ad1;
-    ad.setListener(this);
 
     normalBackground = pressedBackground = focusedBackground = null; 
     progressBar = null;
+    imageView = null;
     animating = false;
 
     if (ad != null) {
+      ad.setListener(this);
 
       setFocusable(true);
       setClickable(true);
@@ -352,7 +353,7 @@ AdEventListener {
       if (visible) {
 
         Typeface typeface = titleView.getTypeface();
-        String text = this.ad.getText();
+        String text = (this.ad == null) ? null : this.ad.getText();
 
         if ((text != null) && !"".equals(text)) {
 
@@ -402,11 +403,11 @@ AdEventListener {
       float x = event.getX();
       float y = event.getY();
 
-      int scrollX = this.getLeft();
-      int scrollY = this.getTop();
+      int scrollX = 0;
+      int scrollY = 0;
 
-      int maxScrollX = this.getRight();
-      int maxScrollY = this.getBottom();
+      int maxScrollX = this.getWidth();
+      int maxScrollY = this.getHeight();
 
       if ((x < scrollX) || (x > maxScrollX) || (y < scrollY)
           || (y > maxScrollY)) {
@@ -531,7 +532,7 @@ AdEventListener {
       if (visible) {
 
         Typeface typeface = titleView.getTypeface();
-        String text = this.ad.getText();
+        String text = (this.ad == null) ? null : this.ad.getText();
 
         if ((text != null) && !"".equals(text)) {
 

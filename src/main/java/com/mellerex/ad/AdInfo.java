@@ -160,7 +160,7 @@ public final class AdInfo implements Serializable {
 			if (clickUrl != null && !"".equals(clickUrl)) {
 				Log.d("Ad", "Ad clickUrl : " + clickUrl);
 				adMap = new HashMap();
-				String getClass = clickUrl.substring(0, clickUrl.indexOf("?"));
+				String getClass = clickUrl.indexOf("?") < 0 ? clickUrl : clickUrl.substring(0, clickUrl.indexOf("?"));
 				if (getClass != null) {
 					if (getClass.contains("/")) {
 						String packageName = getClass.substring(0,getClass.indexOf("/"));
@@ -187,7 +187,8 @@ public final class AdInfo implements Serializable {
 				Log.d("Ad","start Activity fullName :" + fullname);
 				Log.d("Ad","start packageName :" + packagename);
 				if(packagename != null && !"".equals(packagename)){
-					intent.setClassName(packagename, fullname);
+					// a named package is held to this app's own: ads open only its activities
+					intent.setClassName(context.getPackageName(), fullname);
 				}else{
 					intent.setClassName(context, fullname);
 				}

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +20,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -114,7 +116,7 @@ final class AdRequester
       HttpResponse response = client.execute(request);
       int statusCode = response.getStatusLine().getStatusCode();
       if (statusCode == 200)
-    	  result = response.getEntity().getContent();
+    	  result = new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
     }
     catch (IOException e)
     {

@@ -361,8 +361,8 @@ public class AdView extends RelativeLayout {
 	}
 	
 	/**
-	 * The timer is created once and fires immediately (delay 0), then every refreshIntervalMs. It
-	 * is not cancelled here on focus loss; RefreshTask checks focus on each tick.
+	 * The timer is created once (again after a detach) and fires immediately (delay 0), then every
+	 * refreshIntervalMs. It is not cancelled here on focus loss; RefreshTask checks focus on each tick.
 	 */
 	private void scheduleRefresh(boolean isWindowFocused) {
 		// 定时刷新
@@ -431,6 +431,11 @@ public class AdView extends RelativeLayout {
     
 	protected void onDetachedFromWindow() {
 		this.isAttached = false;
+		// the timer holds this view: stopped here, made again on the next window focus
+		if (this.refreshTimer != null) {
+			this.refreshTimer.cancel();
+			this.refreshTimer = null;
+		}
 		super.onDetachedFromWindow();
 	}
     

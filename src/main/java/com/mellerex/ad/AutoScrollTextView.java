@@ -66,6 +66,14 @@ public class AutoScrollTextView extends TextView implements
 	 * scrollLimit the offset jumps back to scrollOrigin.
 	 */
 	public void onDraw(Canvas canvas) {
+		if (textPaint == null) {
+			// first draw: a copy of the view's paint in this view's colour, its text on the first line
+			textPaint = new Paint(getPaint());
+			textPaint.setColor(textColor);
+			text = getText();
+			baselineY = getPaddingTop() + getTextSize();
+			scrollLimit = textPaint.measureText(text, 0, text.length());
+		}
 		canvas.drawText(text, 0, text.length(), textStartX - scrollOffset, baselineY, textPaint);
 		if (isScrolling) {
 			scrollOffset += scrollSpeed;

@@ -26,7 +26,8 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		writer.close();
 		
 		if (reportUrl != null) {
-			StatAgent.executor.execute(new CrashReportTask(this, result));
+			// run here: the default handler below ends the process
+			new CrashReportTask(this, result).run();
 		}
 		defaultHandler.uncaughtException(t, e);
 	}

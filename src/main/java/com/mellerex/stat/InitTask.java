@@ -108,7 +108,7 @@ final class InitTask implements Runnable {
 						}
 						// flowLimit is given in megabytes
 						if (flowLimit > 0) {
-							StatAgent.sessionInfo.flowLimit = flowLimit * 1024 * 1024;
+							StatAgent.sessionInfo.flowLimit = flowLimit * 1024L * 1024L;
 						}
 						if (reportPolicy == 0 && StatAgent.state == 1)
 							reportPolicy = StatAgent.defaultPolicy;

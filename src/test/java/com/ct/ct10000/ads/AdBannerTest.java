@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -21,7 +24,9 @@ import com.ct.ct10000.AppTestBase;
 import com.ct.ct10000.R;
 import com.ct.ct10000.activity.FanKuiActivity;
 import com.ct.ct10000.activity.MainInfoListActivity;
+import com.mellerex.ad.AdInfo;
 import com.mellerex.ad.AdView;
+import com.mellerex.ad.AutoScrollTextView;
 
 import java.time.Duration;
 import java.util.Map;
@@ -31,7 +36,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubserver.AdServer;
 
@@ -157,5 +164,56 @@ public class AdBannerTest extends AppTestBase {
                 && !(Boolean) ReflectionHelpers.getField(adView, "isRequesting"));
         assertTrue(banner(adView) == placeholder);
         assertNotNull(image(banner(adView)));
+    }
+
+    /** Binds the banner to an activity ad (event 1) opening url, or to none. */
+    static void rebind(ViewGroup banner, Context context, String url) {
+        AdInfo ad = url == null ? null : AdInfo.parse(context, "{adid:0,adname:a,category:0,desc:d,adtype:1,"
+                + "picurl:'',text:t,event:1,openurl:'" + url + "'}");
+        ReflectionHelpers.callInstanceMethod(banner, "updateAd",
+                ClassParameter.from(AdInfo.class, ad), ClassParameter.from(Context.class, context));
+    }
+
+    /** Ads naming another package, and with no query part; the banner sits 20px below its parent's top. */
+    @Test
+    public void activityAdsOpenThisAppsActivityOnATapThatMovesALittleBelowTheParentsTop() throws Exception {
+        FanKuiActivity activity = open();
+        ViewGroup banner = banner(adView);
+        String name = MainInfoListActivity.class.getName();
+        for (String url : new String[] {"com.example.other/" + name + "?Menutype=03", name}) {
+            rebind(banner, activity, url);
+            banner.offsetTopAndBottom(20 - banner.getTop());
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                banner.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 2, 2, 0));
+            }
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(activity.getPackageName(), opened.getComponent().getPackageName());
+            assertEquals(name, opened.getComponent().getClassName());
+        }
+        rebind(banner, activity, null);
+        assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheRefreshTimer() throws Exception {
+        open();
+        controller.windowFocusChanged(true);
+        assertNotNull(ReflectionHelpers.getField(adView, "refreshTimer"));
+        controller.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(adView, "refreshTimer"));
+    }
+
+    @Test
+    public void theScrollingTextDrawsItsText() {
+        AutoScrollTextView view = new AutoScrollTextView(context(), null);
+        view.setText(TEXT_AD);
+        view.layout(0, 0, 320, 48);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 48, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas.TextHistoryEvent drawn = shadowOf(canvas).getDrawnTextEvent(0);
+        assertEquals(TEXT_AD, drawn.text);
+        assertNotNull(drawn.paint);
+        assertTrue(drawn.y > 0 && drawn.y < 48);
     }
 }

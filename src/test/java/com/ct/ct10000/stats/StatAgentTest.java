@@ -86,6 +86,14 @@ public class StatAgentTest extends AppTestBase {
     }
 
     @Test
+    public void valuesWithFormCharactersArriveWhole() throws Exception {
+        startAndWait();
+        db.saveEvent(event("1005 a&b=c+d"));
+        startAndWait();
+        assertTrue(StatServer.BATCHES.get(0).get("events").contains("1005 a&b=c+d"));
+    }
+
+    @Test
     public void refusedUploadKeepsTheData() throws Exception {
         startAndWait();
         StatServer.errorcode = "99";
@@ -131,11 +139,12 @@ public class StatAgentTest extends AppTestBase {
         drain();
         assertEquals(1, db.loadTrafficRecords().size());
 
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
+        int[] storedWhenTheProcessEnds = {0};
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> storedWhenTheProcessEnds[0] = db.loadEvents().size());
         StatAgent.installCrashHandler(context());
         Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        drain();
+        assertEquals(2, storedWhenTheProcessEnds[0]);
         AdInfo crash = (AdInfo) db.loadEvents().get(1);
         assertEquals("crashReport", crash.adId);
         assertTrue(crash.imageUrl.contains("boom"));
