@@ -60,7 +60,7 @@ public final class SignUtil {
 			} catch (Exception e) {
 			}
 			double yuan = amount / 100.0;
-			return String.valueOf(yuan);
+			return decimalFormat.format(yuan);
 		}
 	}
 

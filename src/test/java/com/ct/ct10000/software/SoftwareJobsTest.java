@@ -60,7 +60,7 @@ public class SoftwareJobsTest extends SoftwareTestBase {
         assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
         assertEquals("天气通", text(list, 0, R.id.hot_item_title));
         assertEquals("作者:词海软件", text(list, 2, R.id.hot_item_author));
-        assertEquals("价格:2.0元", text(list, 2, R.id.hot_item_price));
+        assertEquals("价格:2.00元", text(list, 2, R.id.hot_item_price));
         assertEquals("版本:3.0.2", text(list, 2, R.id.hot_item_version));
 
         // the month tab: the apps by their downloads of the month
