@@ -29,13 +29,9 @@ public final class StatServer implements HttpHandler {
         if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
             body = Http.body(new GZIPInputStream(new ByteArrayInputStream(body)));
         }
-        // a form: split on '&' and the first '=', the values URL-encoded
+        // a form, its values URL-encoded
         Map<String, String> batch = new java.util.LinkedHashMap<String, String>();
-        for (String pair : new String(body, "UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            batch.put(eq < 0 ? pair : pair.substring(0, eq),
-                    eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        Http.parse(new String(body, "UTF-8"), batch);
         BATCHES.add(batch);
         try {
             Http.sendJson(exchange, new JSONObject().put("errorcode", errorcode).put("reportPolicy", 3600).put("flowLimit", 4));
