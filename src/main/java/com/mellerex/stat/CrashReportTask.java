@@ -28,10 +28,10 @@ final class CrashReportTask implements Runnable {
 			boolean saveEvent = true;
 			List events = new ArrayList();
 			AdInfo event = new AdInfo();
-			event.clickUrl = DateUtil.format2(new Date());
-			event.adId = "crashReport";
-			event.title = "error log";
-			event.imageUrl = stackTrace;
+			event.createTime = DateUtil.format2(new Date());
+			event.eventId = "crashReport";
+			event.subEvent = "error log";
+			event.otherMsg = stackTrace;
 			events.add(event);
 			if (StatAgent.state == 2 && StatAgent.sessionInfo != null && NetworkUtil.isNetworkAvailable(crashHandler.context)) {
 				String data = RequestBuilder.buildReportRequest(null, null, events);

@@ -11,13 +11,13 @@ final class FlowReportTask implements Runnable {
 	public final void run() {
 		try {
 			TrafficRecord baseEntry = new TrafficRecord();
-			baseEntry.key = StatAgent.runStartTime;
-			baseEntry.label = StatAgent.runEndTime;
-			baseEntry.text = NetworkUtil.getNetworkType(StatAgent.context);
-			baseEntry.startTime = TrafficStatsUtil.getTxBytes(StatAgent.uid) - StatAgent.startTxBytes;
-			baseEntry.endTime = TrafficStatsUtil.getRxBytes(StatAgent.uid) - StatAgent.startRxBytes;
-			baseEntry.startTime = baseEntry.startTime > 0 ? baseEntry.startTime : 0;
-			baseEntry.endTime = baseEntry.endTime > 0 ? baseEntry.endTime : 0;
+			baseEntry.runStartTime = StatAgent.runStartTime;
+			baseEntry.runEndTime = StatAgent.runEndTime;
+			baseEntry.networkType = NetworkUtil.getNetworkType(StatAgent.context);
+			baseEntry.upFlow = TrafficStatsUtil.getTxBytes(StatAgent.uid) - StatAgent.startTxBytes;
+			baseEntry.downFlow = TrafficStatsUtil.getRxBytes(StatAgent.uid) - StatAgent.startRxBytes;
+			baseEntry.upFlow = baseEntry.upFlow > 0 ? baseEntry.upFlow : 0;
+			baseEntry.downFlow = baseEntry.downFlow > 0 ? baseEntry.downFlow : 0;
 
 			ReportDatabase.getInstance(StatAgent.context).saveTrafficRecord(baseEntry);
 		} catch(Exception e) {

@@ -89,17 +89,17 @@ public final class StatAgent {
 		}
 	}
 
-	public static void reportEvent(String adId) {
+	public static void reportEvent(String eventId) {
 		if (isInvalid()) {
 			return;
 		}
 
 		List events = new ArrayList();
 		AdInfo event = new AdInfo();
-		event.clickUrl = DateUtil.format2(new Date());
-		event.adId = adId;
-		event.title = emptyValue();
-		event.imageUrl = emptyValue();
+		event.createTime = DateUtil.format2(new Date());
+		event.eventId = eventId;
+		event.subEvent = emptyValue();
+		event.otherMsg = emptyValue();
 		events.add(event);
 
 		executor.execute(new EventReportTask(events, event));

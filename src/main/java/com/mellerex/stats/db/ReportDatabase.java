@@ -128,9 +128,9 @@ public final class ReportDatabase extends SQLiteOpenHelper
 		while (c.moveToNext())
 		{
 			ConfigEntry e = new ConfigEntry();
-			e.name = c.getString(c.getColumnIndex("name"));
-			e.url = c.getString(c.getColumnIndex("url"));
-			e.data = c.getString(c.getColumnIndex("data"));
+			e.activity = c.getString(c.getColumnIndex("name"));
+			e.startTime = c.getString(c.getColumnIndex("url"));
+			e.endTime = c.getString(c.getColumnIndex("data"));
 			lastConfig = c.getLong(c.getColumnIndex("id"));
 			list.add(e);
 		}
@@ -145,10 +145,10 @@ public final class ReportDatabase extends SQLiteOpenHelper
 		while (c.moveToNext())
 		{
 			AdInfo e = new AdInfo();
-			e.adId = c.getString(c.getColumnIndex("adId"));
-			e.title = c.getString(c.getColumnIndex("title"));
-			e.imageUrl = c.getString(c.getColumnIndex("imageUrl"));
-			e.clickUrl = c.getString(c.getColumnIndex("clickUrl"));
+			e.eventId = c.getString(c.getColumnIndex("adId"));
+			e.subEvent = c.getString(c.getColumnIndex("title"));
+			e.otherMsg = c.getString(c.getColumnIndex("imageUrl"));
+			e.createTime = c.getString(c.getColumnIndex("clickUrl"));
 			lastEvent = c.getLong(c.getColumnIndex("id"));
 			list.add(e);
 		}
@@ -163,12 +163,12 @@ public final class ReportDatabase extends SQLiteOpenHelper
 		while (c.moveToNext())
 		{
 			TrafficRecord r = new TrafficRecord();
-			r.key = c.getString(c.getColumnIndex("key"));
-			r.label = c.getString(c.getColumnIndex("label"));
-			r.text = c.getString(c.getColumnIndex("text"));
-			r.count = c.getInt(c.getColumnIndex("count"));
-			r.startTime = c.getLong(c.getColumnIndex("startTime"));
-			r.endTime = c.getLong(c.getColumnIndex("endTime"));
+			r.runStartTime = c.getString(c.getColumnIndex("key"));
+			r.runEndTime = c.getString(c.getColumnIndex("label"));
+			r.networkType = c.getString(c.getColumnIndex("text"));
+			r.runFlag = c.getInt(c.getColumnIndex("count"));
+			r.upFlow = c.getLong(c.getColumnIndex("startTime"));
+			r.downFlow = c.getLong(c.getColumnIndex("endTime"));
 			lastTraffic = c.getLong(c.getColumnIndex("id"));
 			list.add(r);
 		}
@@ -188,22 +188,22 @@ public final class ReportDatabase extends SQLiteOpenHelper
 	public synchronized void saveEvent(AdInfo event)
 	{
 		ContentValues v = new ContentValues();
-		v.put("adId", event.adId);
-		v.put("title", event.title);
-		v.put("imageUrl", event.imageUrl);
-		v.put("clickUrl", event.clickUrl);
+		v.put("adId", event.eventId);
+		v.put("title", event.subEvent);
+		v.put("imageUrl", event.otherMsg);
+		v.put("clickUrl", event.createTime);
 		getWritableDatabase().insert("event", null, v);
 	}
 
 	public synchronized void saveTrafficRecord(TrafficRecord record)
 	{
 		ContentValues v = new ContentValues();
-		v.put("key", record.key);
-		v.put("label", record.label);
-		v.put("text", record.text);
-		v.put("count", record.count);
-		v.put("startTime", record.startTime);
-		v.put("endTime", record.endTime);
+		v.put("key", record.runStartTime);
+		v.put("label", record.runEndTime);
+		v.put("text", record.networkType);
+		v.put("count", record.runFlag);
+		v.put("startTime", record.upFlow);
+		v.put("endTime", record.downFlow);
 		getWritableDatabase().insert("traffic", null, v);
 	}
 

@@ -5,9 +5,9 @@ package com.mellerex.stats.model;
  */
 public final class ConfigEntry
 {
-	public String name;
+	public String activity;
 
-	public String url;
+	public String startTime;
 
-	public String data;
+	public String endTime;
 }

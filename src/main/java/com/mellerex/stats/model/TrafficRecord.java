@@ -5,10 +5,10 @@ package com.mellerex.stats.model;
  */
 public final class TrafficRecord
 {
-	public String key;
-	public String label;
-	public String text;
-	public int count;
-	public long startTime;
-	public long endTime;
+	public String runStartTime;
+	public String runEndTime;
+	public String networkType;
+	public int runFlag;
+	public long upFlow;
+	public long downFlow;
 }

@@ -27,10 +27,10 @@ public final class JsonUtil
 			for (int i=0; i<eventCount; i++) 
 			{
 				JSONObject baseJsonObj = new JSONObject();
-				baseJsonObj.put("eventID", escape(((AdInfo)eventList.get(i)).adId));
-				baseJsonObj.put("otherMsg", escape(((AdInfo)eventList.get(i)).imageUrl));
-				baseJsonObj.put("createTime", escape(((AdInfo)eventList.get(i)).clickUrl));
-				baseJsonObj.put("subEvent", escape(((AdInfo)eventList.get(i)).title));
+				baseJsonObj.put("eventID", escape(((AdInfo)eventList.get(i)).eventId));
+				baseJsonObj.put("otherMsg", escape(((AdInfo)eventList.get(i)).otherMsg));
+				baseJsonObj.put("createTime", escape(((AdInfo)eventList.get(i)).createTime));
+				baseJsonObj.put("subEvent", escape(((AdInfo)eventList.get(i)).subEvent));
 				jsonArray.put(baseJsonObj);
 			}
 			return jsonobj.toString();
@@ -81,12 +81,12 @@ public final class JsonUtil
 			for (int i=0; i<entryCount; i++) 
 			{
 				JSONObject baseJsonObj = new JSONObject();
-				baseJsonObj.put("runStartTtime", escape(((TrafficRecord)baseEntries.get(i)).key));
-				baseJsonObj.put("runEndTime", escape(((TrafficRecord)baseEntries.get(i)).label));
-				baseJsonObj.put("internetAsserssType", escape(((TrafficRecord)baseEntries.get(i)).text));
-				baseJsonObj.put("upFlow", ((TrafficRecord)baseEntries.get(i)).startTime);
-				baseJsonObj.put("downFlow", ((TrafficRecord)baseEntries.get(i)).endTime);
-				baseJsonObj.put("runFlag", ((TrafficRecord)baseEntries.get(i)).count);
+				baseJsonObj.put("runStartTtime", escape(((TrafficRecord)baseEntries.get(i)).runStartTime));
+				baseJsonObj.put("runEndTime", escape(((TrafficRecord)baseEntries.get(i)).runEndTime));
+				baseJsonObj.put("internetAsserssType", escape(((TrafficRecord)baseEntries.get(i)).networkType));
+				baseJsonObj.put("upFlow", ((TrafficRecord)baseEntries.get(i)).upFlow);
+				baseJsonObj.put("downFlow", ((TrafficRecord)baseEntries.get(i)).downFlow);
+				baseJsonObj.put("runFlag", ((TrafficRecord)baseEntries.get(i)).runFlag);
 				jsonArray.put(baseJsonObj);
 			}
 			return jsonobj.toString();
@@ -113,9 +113,9 @@ public final class JsonUtil
 			for (int i=0; i<configCount; i++) 
 			{
 				JSONObject baseJsonObj = new JSONObject();
-				baseJsonObj.put("activity", escape(((ConfigEntry)configList.get(i)).name));
-				baseJsonObj.put("startTime", escape(((ConfigEntry)configList.get(i)).url));
-				baseJsonObj.put("endTime", escape(((ConfigEntry)configList.get(i)).data));
+				baseJsonObj.put("activity", escape(((ConfigEntry)configList.get(i)).activity));
+				baseJsonObj.put("startTime", escape(((ConfigEntry)configList.get(i)).startTime));
+				baseJsonObj.put("endTime", escape(((ConfigEntry)configList.get(i)).endTime));
 				jsonArray.put(baseJsonObj);
 			}
 			return jsonobj.toString();

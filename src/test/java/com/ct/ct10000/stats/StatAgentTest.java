@@ -65,8 +65,8 @@ public class StatAgentTest extends AppTestBase {
 
     private static AdInfo event(String id) {
         AdInfo e = new AdInfo();
-        e.adId = id;
-        e.clickUrl = "20261216 10:00:00";
+        e.eventId = id;
+        e.createTime = "20261216 10:00:00";
         return e;
     }
 
@@ -133,7 +133,7 @@ public class StatAgentTest extends AppTestBase {
         startAndWait();
         StatAgent.reportEvent("2001");
         drain();
-        assertEquals("2001", ((AdInfo) db.loadEvents().get(0)).adId);
+        assertEquals("2001", ((AdInfo) db.loadEvents().get(0)).eventId);
 
         StatAgent.onAppStop();
         drain();
@@ -146,8 +146,8 @@ public class StatAgentTest extends AppTestBase {
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         assertEquals(2, storedWhenTheProcessEnds[0]);
         AdInfo crash = (AdInfo) db.loadEvents().get(1);
-        assertEquals("crashReport", crash.adId);
-        assertTrue(crash.imageUrl.contains("boom"));
+        assertEquals("crashReport", crash.eventId);
+        assertTrue(crash.otherMsg.contains("boom"));
     }
 
     @Test
