@@ -22,12 +22,12 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		StringWriter stringWriter = new StringWriter();
 		PrintWriter writer = new PrintWriter(stringWriter);
 		e.printStackTrace(writer);
-		final String result = stringWriter.toString();
+		final String stackTrace = stringWriter.toString();
 		writer.close();
 		
 		if (reportUrl != null) {
 			// run here: the default handler below ends the process
-			new CrashReportTask(this, result).run();
+			new CrashReportTask(this, stackTrace).run();
 		}
 		defaultHandler.uncaughtException(t, e);
 	}

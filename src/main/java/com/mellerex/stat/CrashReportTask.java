@@ -28,7 +28,7 @@ final class CrashReportTask implements Runnable {
 			boolean saveEvent = true;
 			List events = new ArrayList();
 			AdInfo event = new AdInfo();
-			event.createTime = DateUtil.format2(new Date());
+			event.createTime = DateUtil.format(new Date());
 			event.eventId = "crashReport";
 			event.subEvent = "error log";
 			event.otherMsg = stackTrace;

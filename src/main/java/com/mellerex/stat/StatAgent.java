@@ -69,7 +69,7 @@ public final class StatAgent {
 		}
 
 		state = 0;
-		runStartTime = DateUtil.format2(new Date());
+		runStartTime = DateUtil.format(new Date());
 
 		executor.execute(new InitTask(context));
 	}
@@ -79,7 +79,7 @@ public final class StatAgent {
 			return;
 		}
 
-		runEndTime = DateUtil.format2(new Date());
+		runEndTime = DateUtil.format(new Date());
 		if (!qasServiceRunning) {
 			executor.execute(new FlowReportTask());
 			try {
@@ -96,7 +96,7 @@ public final class StatAgent {
 
 		List events = new ArrayList();
 		AdInfo event = new AdInfo();
-		event.createTime = DateUtil.format2(new Date());
+		event.createTime = DateUtil.format(new Date());
 		event.eventId = eventId;
 		event.subEvent = emptyValue();
 		event.otherMsg = emptyValue();

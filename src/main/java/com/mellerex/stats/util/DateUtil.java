@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class DateUtil {
-	public static String format2(Date date) {
+	public static String format(Date date) {
 		if (date == null) {
 			return "";
 		}
