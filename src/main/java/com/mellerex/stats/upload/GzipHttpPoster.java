@@ -56,8 +56,8 @@ public final class GzipHttpPoster
 				byte[] reqBytes = null;
 				reqBytes = req.getBytes("UTF-8");
 				int gzipLength = gzipLength(reqBytes);
-				// Calendar field 2 is MONTH and counts from 0, so March gives 2 + 1 = 3.
-				int currentMonth = Calendar.getInstance().get(2) + 1;
+				// Calendar.MONTH counts from 0, so March gives 2 + 1 = 3.
+				int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
 
 				MonthlyUsage usage = db.getMonthlyUsage();
 				if (usage != null)

@@ -11,8 +11,6 @@ public final class TrafficStatsUtil {
 
 	// TrafficStats is looked up by reflection so a missing class does not break loading
 	static {
-		String[] methodName = { "0", "0" };
-		String[] returnType = { "0", "0" };
 		try {
 			trafficStatsClass = Class.forName("android.net.TrafficStats");
 			getTxBytesMethod = trafficStatsClass.getMethod("getUidTxBytes", new Class[]{Integer.TYPE});
