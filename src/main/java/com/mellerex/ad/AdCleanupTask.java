@@ -8,8 +8,8 @@ final class AdCleanupTask implements Runnable {
   private FreshAdThread holder;
 
 
-  AdCleanupTask(FreshAdThread fads) {
-    holder = fads;
+  AdCleanupTask(FreshAdThread thread) {
+    holder = thread;
   }
 
 
@@ -34,10 +34,10 @@ final class AdCleanupTask implements Runnable {
       }
 
       boolean isFirstCall = (holder.view.currentContainer == null);
-      int index = holder.view.getRawVisibility();
+      int visibility = holder.view.getRawVisibility();
 
       AdView.showNextContainer(holder.view, holder.view.adIndex);
-      holder.view.transitionTo(index, isFirstCall);
+      holder.view.transitionTo(visibility, isFirstCall);
     }
   }
 }

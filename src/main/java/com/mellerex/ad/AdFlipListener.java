@@ -7,8 +7,8 @@ final class AdFlipListener implements Animation.AnimationListener {
   private AdFlipTask task;
 
 
-  AdFlipListener(AdFlipTask afa) {
-    task = afa;
+  AdFlipListener(AdFlipTask task) {
+    this.task = task;
   }
 
 

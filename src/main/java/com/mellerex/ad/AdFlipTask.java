@@ -7,8 +7,8 @@ final class AdFlipTask  implements Runnable {
 
   final AdView adView;
 
-  public AdFlipTask(AdView adView1) {
-    adView  = adView1;
+  public AdFlipTask(AdView adView) {
+    this.adView = adView;
   }
 
   public final void run() {

@@ -1,5 +1,7 @@
 package com.mellerex.ad;
 
+import android.view.View;
+
 final class AdShowTask implements Runnable
 {
   final AdView adView;
@@ -13,12 +15,12 @@ final class AdShowTask implements Runnable
   {
     if (this.adView.currentContainer != null)
     {
-      this.adView.currentContainer.setVisibility(8);
+      this.adView.currentContainer.setVisibility(View.GONE);
   	  AdView.deviceBrand = "0";
   	}
   	//初始化显示广告数据
   	this.adView.nextContainer.bindAd((AdInfo)this.adView.adList.get(this.adView.adIndex), this.adView.getContext());
-  	this.adView.nextContainer.setVisibility(0);
+  	this.adView.nextContainer.setVisibility(View.VISIBLE);
   	if (this.adView.slideInSet == null)
   	{
   	  this.adView.slideInSet = this.adView.createSlideInAnimation();

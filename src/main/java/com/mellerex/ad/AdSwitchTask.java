@@ -3,17 +3,17 @@ package com.mellerex.ad;
 final class AdSwitchTask implements Runnable {
 
   private RefreshTask holder;
-  private final int index;
+  private final int visibility;
 
 
-  AdSwitchTask(RefreshTask refreshThread, int index1) {
-    holder = refreshThread;
-    index = index1;
+  AdSwitchTask(RefreshTask refreshTask, int visibility) {
+    holder = refreshTask;
+    this.visibility = visibility;
   }
 
 
   public final void run() {
     AdView.showNextContainer(holder.view, holder.view.adIndex);
-    holder.view.transitionTo(index, false);
+    holder.view.transitionTo(visibility, false);
   }
 }

@@ -229,19 +229,19 @@ public class AdView extends RelativeLayout {
 	}
 	
 	/**
-	 * Does nothing without a next container. Rotation 0 animates the swap; any other value makes
-	 * the next container current at once. isRequesting is cleared on every path past the null
+	 * Does nothing without a next container. A visible view animates the swap; any other visibility
+	 * makes the next container current at once. isRequesting is cleared on every path past the null
 	 * check.
 	 */
-	final synchronized void transitionTo(int rotation, boolean isInline) {
+	final synchronized void transitionTo(int visibility, boolean isFirstCall) {
 		if (this.nextContainer == null)
 			return;
          
 		try
 		{
-			if (rotation == 0)
+			if (visibility == View.VISIBLE)
 			{
-				if (isInline)
+				if (isFirstCall)
 				{
 					if (this.isAttached)
 					{
@@ -377,7 +377,7 @@ public class AdView extends RelativeLayout {
 	}
 	
 	// 在后台线程中请求新广告
-	public final void requestFreshAd2() {
+	public final void requestFreshAd() {
 		if (super.getVisibility() != View.VISIBLE) {
 			Log.w("AdSample SDK", "Cannot requestFreshAd() when the AdView is not visible.  Call AdView.setVisibility(View.VISIBLE) first.");
 		} else if (isRequesting) {
@@ -391,13 +391,13 @@ public class AdView extends RelativeLayout {
 	}
 
 	/**
-	 * Type 2 is RELATIVE_TO_PARENT: the view slides up from 80% of the parent's height to 0 while
-	 * fading in.
+	 * The view slides up from 80% of the parent's height to 0 while fading in.
 	 */
 	public final AnimationSet createSlideInAnimation() {
 		AnimationSet as = new AnimationSet(context, null);
 		
-		TranslateAnimation ta = new TranslateAnimation(2, 0f, 2, 0f, 2, 0.8f, 2, 0f);
+		TranslateAnimation ta = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
+				Animation.RELATIVE_TO_PARENT, 0.8f, Animation.RELATIVE_TO_PARENT, 0f);
 		ta.setDuration(100L);
 		as.addAnimation(ta);
 		
@@ -409,12 +409,12 @@ public class AdView extends RelativeLayout {
 	}
 	
 	/**
-	 * 8 is View.GONE. With goneWithoutAd the view reports gone until a container exists; the real
-	 * visibility is unchanged.
+	 * With goneWithoutAd the view reports View.GONE until a container exists; the real visibility
+	 * is unchanged.
 	 */
 	public int getVisibility() {
 		if (this.goneWithoutAd && this.currentContainer == null) {
-			return 8;
+			return View.GONE;
 		}
 		return super.getVisibility();
 	}

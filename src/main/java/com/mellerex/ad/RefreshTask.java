@@ -21,7 +21,7 @@ final class RefreshTask extends TimerTask {
         {
             Log.d("AdSample SDK", "Requesting a fresh ad because a request interval passed (" + this.view.refreshIntervalMs / 1000 + " seconds).");
             if((this.view.adList == null) || (this.view.adList != null && this.view.adList.size() == 0)){
-            	this.view.requestFreshAd2();
+            	this.view.requestFreshAd();
             } else {
             	this.view.adIndex ++;
             	if(this.view.adIndex >= this.view.adList.size()){
