@@ -133,22 +133,22 @@ AdEventListener {
 
       Rect lowerBounds = new Rect(bounds.left, bounds.top + gradientHeight,
           bounds.right, bounds.bottom);
-      Paint paint1 = new Paint();
-      paint1.setColor(mainColor);
-      canvas.drawRect(lowerBounds, paint1);
+      Paint lowerPaint = new Paint();
+      lowerPaint.setColor(mainColor);
+      canvas.drawRect(lowerBounds, lowerPaint);
 
       if (focus) {
-        Paint paint3 = new Paint();
-        paint3.setAntiAlias(true);
-        paint3.setColor(0xFFEE7F27);
-        paint3.setStyle(Paint.Style.STROKE);
-        paint3.setStrokeWidth(3);
-        paint3.setPathEffect(new CornerPathEffect(3));
+        Paint focusPaint = new Paint();
+        focusPaint.setAntiAlias(true);
+        focusPaint.setColor(0xFFEE7F27);
+        focusPaint.setStyle(Paint.Style.STROKE);
+        focusPaint.setStrokeWidth(3);
+        focusPaint.setPathEffect(new CornerPathEffect(3));
 
         Path path = new Path();
         path.addRoundRect(new RectF(bounds), 3, 3, Path.Direction.CW);
 
-        canvas.drawPath(path, paint3);
+        canvas.drawPath(path, focusPaint);
       }
 
       backgroundDrawable = new BitmapDrawable(bitmap);
@@ -158,9 +158,9 @@ AdEventListener {
     return backgroundDrawable;
   }
 
-  void bindAd(AdInfo ad1, Context context1) {
+  void bindAd(AdInfo ad, Context context) {
 
-    ad = ad1;
+    this.ad = ad;
 
     normalBackground = pressedBackground = focusedBackground = null; 
     progressBar = null;
@@ -173,70 +173,70 @@ AdEventListener {
       setFocusable(true);
       setClickable(true);
 
-      Bitmap bitmap = ad1.getBitmap();
+      Bitmap bitmap = ad.getBitmap();
 
       margin = 8; // padding
       if(bitmap != null)
       {
         margin = (AdView.adHeight - bitmap.getHeight()) / 2;
-        if(ad1.adType == 0)
+        if(ad.adType == 0)
           margin = 0;
         if (imageView == null) {
-          imageView = new ImageView(context1);
+          imageView = new ImageView(context);
           imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         }
         imageView.setImageBitmap(bitmap);
 
-        RelativeLayout.LayoutParams lp1 =
+        RelativeLayout.LayoutParams imageParams =
           new RelativeLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight());
-        lp1.setMargins(margin, margin, margin, margin);
+        imageParams.setMargins(margin, margin, margin, margin);
 
-        imageView.setLayoutParams(lp1);
+        imageView.setLayoutParams(imageParams);
         imageView.setId(1);
 
         AdBannerView.this.addView(imageView);
 
         if (progressBar == null) {
-          progressBar = new ProgressBar(context1);
+          progressBar = new ProgressBar(context);
         }
         progressBar.setIndeterminate(true);
         progressBar.setId(1);
-        if(ad1.adType == 0) {
-          lp1 = new RelativeLayout.LayoutParams(bitmap.getWidth() / 12, bitmap.getHeight() / 2);
-          lp1.addRule(13);
+        if(ad.adType == 0) {
+          imageParams = new RelativeLayout.LayoutParams(bitmap.getWidth() / 12, bitmap.getHeight() / 2);
+          imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
-        progressBar.setLayoutParams(lp1);
+        progressBar.setLayoutParams(imageParams);
         progressBar.setVisibility(INVISIBLE);
       }
       if (titleView == null) {
-        titleView = new TextView(context1);
+        titleView = new TextView(context);
       }
-      titleView.setText(ad1.getText());
+      titleView.setText(ad.getText());
       titleView.setTypeface(boldTypeface);
       titleView.setTextColor(textColor);
       titleView.setTextSize(15);
       titleView.setGravity(Gravity.LEFT);
       titleView.setId(2);
 
-      RelativeLayout.LayoutParams lp2 =
+      RelativeLayout.LayoutParams titleParams =
         new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
                                         LayoutParams.FILL_PARENT);
 
       if (bitmap != null) {
 
-        lp2.addRule(RelativeLayout.RIGHT_OF, 1);
-        lp2.setMargins(margin, margin, margin, margin);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, 1);
+        titleParams.setMargins(margin, margin, margin, margin);
 
       }
-      lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-      lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+      titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-      titleView.setLayoutParams(lp2);
+      titleView.setLayoutParams(titleParams);
 
       this.addView(titleView);
 
       if (subtitleView == null) {
-        subtitleView = new TextView(context1);
+        subtitleView = new TextView(context);
       }
 
       subtitleView.setGravity(Gravity.RIGHT);
@@ -247,14 +247,14 @@ AdEventListener {
       subtitleView.setTextSize(9.5f);
       subtitleView.setId(3);
 
-      LayoutParams lp3 =  new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-      lp3.setMargins(0, 0, margin, margin);
-      lp3.addRule(ALIGN_PARENT_RIGHT);
-      lp3.addRule(ALIGN_PARENT_BOTTOM);
+      LayoutParams subtitleParams =  new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
+      subtitleParams.setMargins(0, 0, margin, margin);
+      subtitleParams.addRule(ALIGN_PARENT_RIGHT);
+      subtitleParams.addRule(ALIGN_PARENT_BOTTOM);
 
-      subtitleView.setLayoutParams(lp3);
+      subtitleView.setLayoutParams(subtitleParams);
 
-      if (bitmap != null || !"".equals(ad1.getText())) {
+      if (bitmap != null || !"".equals(ad.getText())) {
         this.addView(subtitleView);
       }
     }
