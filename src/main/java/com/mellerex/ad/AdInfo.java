@@ -129,8 +129,8 @@ public final class AdInfo implements Serializable {
 		return bmp;
 	}
 
-	public final void setBitmap(Bitmap bmap) {
-		this.bitmap = bmap;
+	public final void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 
 	public final void setClickUrl(String url) {
@@ -151,8 +151,8 @@ public final class AdInfo implements Serializable {
 		switch (eventType) {
 		case 0:
 			if (clickUrl != null) {
-				BrowserOpenTask view = new BrowserOpenTask(this);
-				view.start();
+				BrowserOpenTask task = new BrowserOpenTask(this);
+				task.start();
 			}
 			break;
 		case 1:
@@ -160,21 +160,21 @@ public final class AdInfo implements Serializable {
 			if (clickUrl != null && !"".equals(clickUrl)) {
 				Log.d("Ad", "Ad clickUrl : " + clickUrl);
 				adMap = new HashMap();
-				String getClass = clickUrl.indexOf("?") < 0 ? clickUrl : clickUrl.substring(0, clickUrl.indexOf("?"));
-				if (getClass != null) {
-					if (getClass.contains("/")) {
-						String packageName = getClass.substring(0,getClass.indexOf("/"));
+				String className = clickUrl.indexOf("?") < 0 ? clickUrl : clickUrl.substring(0, clickUrl.indexOf("?"));
+				if (className != null) {
+					if (className.contains("/")) {
+						String packageName = className.substring(0,className.indexOf("/"));
 						adMap.put("packageName", packageName);
-						getClass = getClass.substring(getClass.indexOf("/")+1);
+						className = className.substring(className.indexOf("/")+1);
 					}
-					adMap.put("className", getClass);
+					adMap.put("className", className);
 				}
-				String keys = clickUrl.substring(clickUrl.indexOf("?") + 1);
-				String[] key = keys.split("&");
-				for (String str : key) {
-					String[] hs = str.split("=");
-					if (hs != null && hs.length > 1) {
-						adMap.put(hs[0], hs[1]);
+				String query = clickUrl.substring(clickUrl.indexOf("?") + 1);
+				String[] params = query.split("&");
+				for (String param : params) {
+					String[] pair = param.split("=");
+					if (pair != null && pair.length > 1) {
+						adMap.put(pair[0], pair[1]);
 					}
 				}
 			} else {
@@ -194,10 +194,10 @@ public final class AdInfo implements Serializable {
 				}
 				Bundle extras = new Bundle();
 				Set<String> set = adMap.keySet();
-				for (String key1 : set) {
-					if (!key1.equals("className")) {
-						Log.d("Ad",key1 +"-->" + (String) adMap.get(key1));
-						extras.putSerializable(key1, (String) adMap.get(key1));
+				for (String name : set) {
+					if (!name.equals("className")) {
+						Log.d("Ad",name +"-->" + (String) adMap.get(name));
+						extras.putSerializable(name, (String) adMap.get(name));
 					}
 				}
 				intent.putExtras(extras);

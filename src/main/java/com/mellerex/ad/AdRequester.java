@@ -28,7 +28,7 @@ final class AdRequester
 {
   public static Bitmap loadBitmap(Context context, String url)
   {
-    HttpGet request = new HttpGet(url.toString());
+    HttpGet request = new HttpGet(url);
     AdHttpClient client = null;
     try
     {

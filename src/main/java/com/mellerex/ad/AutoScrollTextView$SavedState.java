@@ -24,7 +24,7 @@ public class AutoScrollTextView$SavedState extends View.BaseSavedState
         boolean savedBooleans[] = new boolean[1];
         in.readBooleanArray(savedBooleans);
         isScrolling = savedBooleans[0];
-        scrollOffset = Float.valueOf(in.readFloat());
+        scrollOffset = in.readFloat();
     }
 
     public void writeToParcel(Parcel out, int flags) {
