@@ -26,20 +26,20 @@ final class AdFlipTask  implements Runnable {
     float centerY = adView.getHeight() / 2.0f;
     float depth = -0.4f * adView.getWidth();
 
-    if (adView.backupFlipAnimation == null) {
+    if (adView.flipInAnimation == null) {
 
-      adView.backupFlipAnimation =
+      adView.flipInAnimation =
         new FlipAnimation(270.0f, 270.0f + 90.0f, centerX, centerY, depth, false);
 
-      adView.backupFlipAnimation.setDuration(100);
-      adView.backupFlipAnimation.setFillAfter(true);
-      adView.backupFlipAnimation.setInterpolator(new DecelerateInterpolator());
-      adView.backupFlipAnimation.setAnimationListener(new AdFlipListener(this));
+      adView.flipInAnimation.setDuration(100);
+      adView.flipInAnimation.setFillAfter(true);
+      adView.flipInAnimation.setInterpolator(new DecelerateInterpolator());
+      adView.flipInAnimation.setAnimationListener(new AdFlipListener(this));
 
     } else {
-      adView.backupFlipAnimation.setCenter(centerX, centerY, depth);
+      adView.flipInAnimation.setCenter(centerX, centerY, depth);
     }
 
-    adView.nextContainer.startAnimation(adView.backupFlipAnimation);
+    adView.nextContainer.startAnimation(adView.flipInAnimation);
   }
 }

@@ -60,7 +60,7 @@ public class AdView extends RelativeLayout {
 	boolean isRequesting;
 	int refreshIntervalMs;
 	private FlipAnimation flipAnimation;
-	FlipAnimation backupFlipAnimation;
+	FlipAnimation flipInAnimation;
 	private boolean isAttached;
 	boolean isWindowFocused;
 	private boolean goneWithoutAd;
