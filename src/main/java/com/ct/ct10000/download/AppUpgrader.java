@@ -75,7 +75,7 @@ public class AppUpgrader{
 		boolean isCanceledByUser = false;
 		int fileBytesTotal = 0;
 		int tempFileBytesTotal = 0;
-		AndroidHttpClient httpClient = AndroidHttpClient.a(context);
+		AndroidHttpClient httpClient = AndroidHttpClient.newInstance(context);
 		DataInputStream responseEntityInputStream = null;
 		DataOutputStream localFileOutputStream = null;
 
@@ -152,7 +152,7 @@ public class AppUpgrader{
 	
 	private static void closeClient(AndroidHttpClient client) {
 		if (client != null) {
-			client.a();
+			client.close();
 		}
 	}
 	

@@ -14,7 +14,7 @@ import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
 /**
- * HTTP客户端：一次请求一个实例，用完调用a()关闭。只支持http，使用系统的代理设置
+ * HTTP客户端：一次请求一个实例，用完调用close()关闭。只支持http，使用系统的代理设置
  */
 public final class AndroidHttpClient {
 
@@ -32,13 +32,11 @@ public final class AndroidHttpClient {
 		client = builder.build();
 	}
 
-	// newInstance
-	public static AndroidHttpClient a(Context context) {
-		return a(context, null);
+	public static AndroidHttpClient newInstance(Context context) {
+		return newInstance(context, null);
 	}
 
-	// newInstance(context, userAgent)
-	public static AndroidHttpClient a(Context context, String userAgent) {
+	public static AndroidHttpClient newInstance(Context context, String userAgent) {
 		return new AndroidHttpClient(userAgent);
 	}
 
@@ -46,8 +44,7 @@ public final class AndroidHttpClient {
 		return client.execute(request);
 	}
 
-	// close
-	public void a() {
+	public void close() {
 		try {
 			client.close();
 		} catch (IOException e) {

@@ -29,7 +29,7 @@ public final class HttpPoster {
     	HttpResponse response;
     	
     	try {
-			httpClient = AndroidHttpClient.a(context);
+			httpClient = AndroidHttpClient.newInstance(context);
 			List nameValuePairs = new ArrayList();
 			
 			Set<Map.Entry<String, String>> entrySet = paramMap.entrySet();
@@ -47,7 +47,7 @@ public final class HttpPoster {
     		Log.d("BaseAcessor", "Arg exception trying to execute request for " + url + " : " + e);
 			httpPost.abort();
 			if (httpClient != null) {
-				httpClient.a();
+				httpClient.close();
 			}
 			return "";
 		} catch (IOException e) {
@@ -55,7 +55,7 @@ public final class HttpPoster {
     		e.printStackTrace();
 			httpPost.abort();
 			if (httpClient != null) {
-				httpClient.a();
+				httpClient.close();
 			}
 			return "";
 		} catch(Exception e) {
@@ -63,7 +63,7 @@ public final class HttpPoster {
     		e.printStackTrace();
 			httpPost.abort();
 			if (httpClient != null) {
-				httpClient.a();
+				httpClient.close();
 			}
 			return "";
     	}
@@ -72,22 +72,22 @@ public final class HttpPoster {
     	if (response.getStatusLine().getStatusCode() == 200) {
     		try {
     			result = readStream(response.getEntity().getContent());
-    			httpClient.a();
+    			httpClient.close();
     		} catch (IOException e) {
     			Log.d("BaseAcessor", "IOException getting entity for " + e);
-    			httpClient.a();
+    			httpClient.close();
     			httpPost.abort();
     			result = "";
     		} catch (Exception e) {
     			Log.d("BaseAcessor", "Exception getting entity for " + e);
     			if (httpClient != null) {
-    				httpClient.a();
+    				httpClient.close();
     			}
     			httpPost.abort();
     			result = "";
     		}
     	} else {
-    		httpClient.a();
+    		httpClient.close();
     		result = "";
     	}
         return result;

@@ -31,7 +31,7 @@ public class HttpUtil {
 	private static final String logTag = HttpUtil.class.getSimpleName();
 
 	public static Bitmap downloadBitmap(Context context, String url) {
-		AndroidHttpClient client = AndroidHttpClient.a(context,
+		AndroidHttpClient client = AndroidHttpClient.newInstance(context,
 				logTag);
 		HttpResponse response;
 		Bitmap bitmap = null;
@@ -55,7 +55,7 @@ public class HttpUtil {
 
 	public static String httpPost(Context context, String uri,
 			HashMap parameters) {
-		AndroidHttpClient client = AndroidHttpClient.a(context,
+		AndroidHttpClient client = AndroidHttpClient.newInstance(context,
 				HttpUtil.class.getSimpleName());
 		HttpPost post = null;
 		String response = null;
@@ -123,7 +123,7 @@ public class HttpUtil {
 	
 	private static void closeClient(AndroidHttpClient client) {
 		if (null != client) {
-			client.a();
+			client.close();
 		}
 	}
 
