@@ -82,7 +82,7 @@ public final class ChmoApi {
         params.put(PARAM_ESN, DeviceInfo.getEsn(context));
         params.put(PARAM_CATEGORY, VALUE_CATEGORY);
         params.put(PARAM_TERMCODE, AppConfig.deviceTag);
-        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         String sessionKey = prefs.getString(AppConfig.KEY_SESSION_KEY, null);
         if (!TextUtils.isEmpty(sessionKey)) {
             params.put(PARAM_SESSIONKEY, sessionKey);
@@ -354,7 +354,7 @@ public final class ChmoApi {
             if (success && jObj.has("response")) {
                 if (result.type.equals("1") || result.type.equals("9")) {
                     ListResult nResult = parseMenu(result, jObj.optString("response"));
-                    SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+                    SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
                     String phone = prefs.getString(AppConfig.KEY_PHONE, "");
                     if (params.get("method").equals("menu.queryMenu") && params.get("menutype").equals("02")) {
                         AppConfig.menuCache = nResult;
@@ -899,7 +899,7 @@ public final class ChmoApi {
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(context, params);
         params.put("method", "interaction.addNotion");
-        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         String phone = prefs.getString(AppConfig.KEY_PHONE, "");
         params.put("level", level);
         params.put("linkphone", phone);

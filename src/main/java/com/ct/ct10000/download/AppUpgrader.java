@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ct.ct10000.R;
 import com.ct.ct10000.net.AndroidHttpClient;
 
 import java.io.Closeable;
@@ -62,10 +63,10 @@ public class AppUpgrader{
 			intent.putExtra("versionInfo", versionInfo);
 			PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification notification = new Notification(2130837706, "\u6709\u65b0\u7248\u672c",
+			Notification notification = new Notification(R.drawable.icon_upgrade, "\u6709\u65b0\u7248\u672c",
 					System.currentTimeMillis());
 			notification.setLatestEventInfo(activity, "\u6709\u65b0\u7248\u672c", "", pendingIntent);
-			notificationManager.notify(2130837706, notification);
+			notificationManager.notify(R.drawable.icon_upgrade, notification);
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.ct.ct10000.R;
 import com.ct.ct10000.util.ApnDao;
 import com.ct.ct10000.util.NetworkUtil;
 
@@ -20,7 +21,7 @@ class ForceSwitchListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.task.activity);
-		builder.setIcon(2130837505);
+		builder.setIcon(R.drawable.icon_alert);
 		builder.setTitle("确定强制切换为CTWAP登陆吗？");
 		// Not cancellable, so one of the two buttons must be chosen.
 		builder.setCancelable(false);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import com.ct.ct10000.R;
 import com.ct.ct10000.activity.MainActivity;
 import com.ct.ct10000.api.ChmoApi;
 import com.ct.ct10000.api.model.LoginResponse;
@@ -65,7 +66,7 @@ public class LoginTask extends AsyncTask<String, Void, LoginResponse> {
 	 */
 	void showAutoLoginDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setIcon(2130837505);
+		builder.setIcon(R.drawable.icon_alert);
 		builder.setTitle("自动登录失败");
 		builder.setMessage("无法识别本机号码，请强制切换为CTWAP登录或使用账号登录。");
 		builder.setCancelable(false);
