@@ -12,7 +12,7 @@ class CancelListener implements DialogInterface.OnCancelListener {
 		this.task = task;
 	}
 
-	public void onCancel(DialogInterface paramDialogInterface) {
+	public void onCancel(DialogInterface dialog) {
 		task.cancel(true);
 	}
 }

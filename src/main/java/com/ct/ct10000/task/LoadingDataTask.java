@@ -32,10 +32,10 @@ public final class LoadingDataTask extends AsyncTask {
 	private ProgressDialog progressDialog;
 	private File cacheFile;
 
-	public LoadingDataTask(Activity paramActivity, HashMap<String, String> paramHashMap, LoadingDataTask.CallBackResult paramCallBackResult) {
-		this.activity = paramActivity;
-		this.extraParams = paramHashMap;
-		this.callBack = paramCallBackResult;
+	public LoadingDataTask(Activity activity, HashMap<String, String> extraParams, LoadingDataTask.CallBackResult callBack) {
+		this.activity = activity;
+		this.extraParams = extraParams;
+		this.callBack = callBack;
 	}
 
 	/**

@@ -15,8 +15,8 @@ class LoginRedirectListener implements DialogInterface.OnClickListener {
 	/**
 	 * Opens the login screen and finishes the current activity, so Back does not return to it.
 	 */
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		Intent intent = new Intent(this.task.activity, LoginActivity.class);
 		this.task.activity.startActivity(intent);
 		this.task.activity.finish();

@@ -21,9 +21,9 @@ public final class QueryAreaListTask extends AsyncTask {
 	private CallBackResult callBack;
 	private ProgressDialog progressDialog;
 
-	public QueryAreaListTask(Activity paramActivity, QueryAreaListTask.CallBackResult paramCallBackResult) {
-		this.activity = paramActivity;
-		this.callBack = paramCallBackResult;
+	public QueryAreaListTask(Activity activity, QueryAreaListTask.CallBackResult callBack) {
+		this.activity = activity;
+		this.callBack = callBack;
 	}
 
 	protected final Object doInBackground(Object... params) {

@@ -21,9 +21,9 @@ public final class QueryCityListTask extends AsyncTask {
 	private CallBackResult callBack;
 	private ProgressDialog progressDialog;
 
-	public QueryCityListTask(Activity paramActivity, QueryCityListTask.CallBackResult paramCallBackResult) {
-		this.activity = paramActivity;
-		this.callBack = paramCallBackResult;
+	public QueryCityListTask(Activity activity, QueryCityListTask.CallBackResult callBack) {
+		this.activity = activity;
+		this.callBack = callBack;
 	}
 
 	protected final Object doInBackground(Object... params) {

@@ -21,9 +21,9 @@ public final class QueryNodeInfoTask extends AsyncTask {
     private CallBackResult callBack;
     private ProgressDialog progressDialog;
     
-    public QueryNodeInfoTask(Activity paramActivity, CallBackResult paramCallBackResult) {
-        this.activity = paramActivity;
-        this.callBack = paramCallBackResult;
+    public QueryNodeInfoTask(Activity activity, CallBackResult callBack) {
+        this.activity = activity;
+        this.callBack = callBack;
     }
     
     protected final Object doInBackground(Object... params) {
@@ -76,7 +76,7 @@ public final class QueryNodeInfoTask extends AsyncTask {
 	        this.progressDialog = ProgressDialog.show(this.activity, null, "数据加载中,请稍候...");
 	        this.progressDialog.setCancelable(true);
 	        this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-	            public final void onCancel(DialogInterface paramAnonymousDialogInterface) {
+	            public final void onCancel(DialogInterface dialog) {
 	                QueryNodeInfoTask.this.cancel(true);
 	            }
 	        });

@@ -21,9 +21,9 @@ public final class QueryRusRoomDetailTask extends AsyncTask {
     private CallBackResult callBack;
     private ProgressDialog progressDialog;
     
-    public QueryRusRoomDetailTask(Activity paramActivity, CallBackResult paramCallBackResult) {
-        this.activity = paramActivity;
-        this.callBack = paramCallBackResult;
+    public QueryRusRoomDetailTask(Activity activity, CallBackResult callBack) {
+        this.activity = activity;
+        this.callBack = callBack;
     }
     
     protected final Object doInBackground(Object... params) {
@@ -67,7 +67,7 @@ public final class QueryRusRoomDetailTask extends AsyncTask {
 	        this.progressDialog = ProgressDialog.show(this.activity, null, "数据加载中,请稍候...");
 	        this.progressDialog.setCancelable(true);
 	        this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-	            public final void onCancel(DialogInterface paramAnonymousDialogInterface) {
+	            public final void onCancel(DialogInterface dialog) {
 	            	QueryRusRoomDetailTask.this.cancel(true);
 	            }
 	        });
