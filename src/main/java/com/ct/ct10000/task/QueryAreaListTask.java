@@ -12,7 +12,7 @@ import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries the area list for a city code and menu type. params must be a String[] with at least two
+ * Queries the area list for a province and city name. params must be a String[] with at least two
  * entries, in that order.
  */
 public final class QueryAreaListTask extends AsyncTask {
@@ -28,9 +28,9 @@ public final class QueryAreaListTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
-		String cityCode = args[0];
-		String menuType = args[1];
-		return ChmoApi.queryAreaList(this.activity, cityCode, menuType);
+		String provinceName = args[0];
+		String cityName = args[1];
+		return ChmoApi.queryAreaList(this.activity, provinceName, cityName);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.ct.ct10000.api.model.CityListDto;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries the city list for an area code and menu type. params must be a String[] with at least
+ * Queries the city list for a province and city name. params must be a String[] with at least
  * two entries, in that order.
  */
 public final class QueryCityListTask extends AsyncTask {
@@ -28,9 +28,9 @@ public final class QueryCityListTask extends AsyncTask {
 
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
-		String areaCode = args[0];
-		String menuType = args[1];
-		return ChmoApi.queryCityList(this.activity, areaCode, menuType);
+		String provinceName = args[0];
+		String cityName = args[1];
+		return ChmoApi.queryCityList(this.activity, provinceName, cityName);
 	}
 
 	/**

@@ -12,8 +12,8 @@ import com.ct.ct10000.api.model.NodeInfoListDto;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries node information. params must be a String[] of at least four entries: area code, menu
- * type, wifi type and aid, in that order.
+ * Queries node information. params must be a String[] of at least four entries: node type,
+ * province, city and district name, in that order.
  */
 public final class QueryNodeInfoTask extends AsyncTask {
 	
@@ -28,11 +28,11 @@ public final class QueryNodeInfoTask extends AsyncTask {
     
     protected final Object doInBackground(Object... params) {
         String[] args = (String[])params;
-        String areaCode = args[0];
-        String menuType = args[1];
-        String wifiType = args[2];
-        String aid = args[3];
-        return ChmoApi.queryNodeInfoList(this.activity, areaCode, menuType, wifiType, aid);
+        String nodeType = args[0];
+        String provinceName = args[1];
+        String cityName = args[2];
+        String districtName = args[3];
+        return ChmoApi.queryNodeInfoList(this.activity, nodeType, provinceName, cityName, districtName);
     }
 
     /**

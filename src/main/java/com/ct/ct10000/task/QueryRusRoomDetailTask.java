@@ -12,7 +12,7 @@ import com.ct.ct10000.api.model.BusRoom;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries room detail for one area id, which is the first entry of a String[]. Further entries are
+ * Queries room detail for one node id, which is the first entry of a String[]. Further entries are
  * ignored.
  */
 public final class QueryRusRoomDetailTask extends AsyncTask {
@@ -27,8 +27,8 @@ public final class QueryRusRoomDetailTask extends AsyncTask {
     }
     
     protected final Object doInBackground(Object... params) {
-        String areaId = ((String[])params)[0];
-        return ChmoApi.queryBusRoomDetail(this.activity, areaId);
+        String nodeId = ((String[])params)[0];
+        return ChmoApi.queryBusRoomDetail(this.activity, nodeId);
     }
 
     /**

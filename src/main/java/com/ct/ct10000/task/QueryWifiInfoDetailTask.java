@@ -12,7 +12,7 @@ import com.ct.ct10000.api.model.WifiInfoDetail;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries wifi detail for one aid, which is the first entry of a String[]. Further entries are
+ * Queries wifi detail for one node id, which is the first entry of a String[]. Further entries are
  * ignored.
  */
 public final class QueryWifiInfoDetailTask extends AsyncTask {
@@ -27,8 +27,8 @@ public final class QueryWifiInfoDetailTask extends AsyncTask {
     }
     
     protected final Object doInBackground(Object... params) {
-        String aid = ((String[])params)[0];
-        return ChmoApi.queryWifiInfoDetail(this.activity, aid);
+        String nodeId = ((String[])params)[0];
+        return ChmoApi.queryWifiInfoDetail(this.activity, nodeId);
     }
 
     /**
