@@ -168,7 +168,7 @@ public final class ChmoApi {
         return result;
     }
 
-    public static BillInfo queryBalance(Context context, String method, String billtype) {
+    public static BillInfo queryBalance(Context context, String method, String sessionKey) {
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(context, params);
         params.put("method", method);
@@ -176,9 +176,9 @@ public final class ChmoApi {
         // sign
         String timestamp = System.currentTimeMillis() + "";
         params.put("timestamp", timestamp);
-        if (!TextUtils.isEmpty(billtype)) {
-            params.put("sessionkey", billtype);
-            params.put("sig", SignUtil.getSignatureWithExtra(context, timestamp, billtype));
+        if (!TextUtils.isEmpty(sessionKey)) {
+            params.put("sessionkey", sessionKey);
+            params.put("sig", SignUtil.getSignatureWithSessionKey(context, timestamp, sessionKey));
         } else {
             params.put("sig", SignUtil.getSignature(context, timestamp));
         }
@@ -209,7 +209,7 @@ public final class ChmoApi {
         return result;
     }
 
-    public static FlowInfo queryFlow(Context context, String billtype) {
+    public static FlowInfo queryFlow(Context context, String sessionKey) {
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(context, params);
         params.put("method", "bill.queryFlowForFace");
@@ -217,9 +217,9 @@ public final class ChmoApi {
         // sign
         String timestamp = System.currentTimeMillis() + "";
         params.put("timestamp", timestamp);
-        if (!TextUtils.isEmpty(billtype)) {
-            params.put("sessionkey", billtype);
-            params.put("sig", SignUtil.getSignatureWithExtra(context, timestamp, billtype));
+        if (!TextUtils.isEmpty(sessionKey)) {
+            params.put("sessionkey", sessionKey);
+            params.put("sig", SignUtil.getSignatureWithSessionKey(context, timestamp, sessionKey));
         } else {
             params.put("sig", SignUtil.getSignature(context, timestamp));
         }
@@ -259,10 +259,10 @@ public final class ChmoApi {
         // sign
         String timestamp = System.currentTimeMillis() + "";
         params.put("timestamp", timestamp);
-        String billtype = null;
-        if (!TextUtils.isEmpty(billtype)) {
-            params.put("sessionkey", billtype);
-            params.put("sig", SignUtil.getSignatureWithExtra(context, timestamp, billtype));
+        String sessionKey = null;
+        if (!TextUtils.isEmpty(sessionKey)) {
+            params.put("sessionkey", sessionKey);
+            params.put("sig", SignUtil.getSignatureWithSessionKey(context, timestamp, sessionKey));
         } else {
             params.put("sig", SignUtil.getSignature(context, timestamp));
         }
@@ -895,7 +895,7 @@ public final class ChmoApi {
     }
 
     public static BaseResult addNotion(Context context, String level,
-                                       String linkphone) {
+                                       String content) {
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(context, params);
         params.put("method", "interaction.addNotion");
@@ -903,7 +903,7 @@ public final class ChmoApi {
         String phone = prefs.getString(AppConfig.KEY_PHONE, "");
         params.put("level", level);
         params.put("linkphone", phone);
-        params.put("content", linkphone);
+        params.put("content", content);
 
         // sign
         String timestamp = System.currentTimeMillis() + "";

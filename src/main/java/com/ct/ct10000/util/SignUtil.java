@@ -34,14 +34,14 @@ public final class SignUtil {
 		return Md5Util.md5(builder.toString()).toUpperCase();
 	}
 
-	public static String getSignatureWithExtra(Context context,
-			String timestamp, String extra) {
+	public static String getSignatureWithSessionKey(Context context,
+			String timestamp, String sessionKey) {
 		StringBuilder builder = new StringBuilder("acmesoft");
 
 		builder.append(DeviceInfo.getDeviceInfo(context)).append(
 				"android").append(AppConfig.deviceTag);
 
-		builder.append(extra);
+		builder.append(sessionKey);
 
 		builder.append(timestamp).append("3")
 				.append("1.0").append("1")
