@@ -44,10 +44,10 @@ public class AppUpgrader{
 	/**
 	 * 检测升级
 	 * @param context
-	 * @param isAutoUpgrade
+	 * @param fromMenu
 	 */
-	public static void checkUpgrade(Activity context, boolean isAutoUpgrade){
-		new UpgradeCheckThread(isAutoUpgrade,context).start();
+	public static void checkUpgrade(Activity context, boolean fromMenu){
+		new UpgradeCheckThread(fromMenu,context).start();
 	}
 	
 	/**
@@ -78,7 +78,7 @@ public class AppUpgrader{
 		int tempFileBytesTotal = 0;
 		AndroidHttpClient httpClient = AndroidHttpClient.newInstance(context);
 		DataInputStream responseEntityInputStream = null;
-		DataOutputStream localFileOutputStream = null;
+		DataOutputStream tempFileOutputStream = null;
 
 		try {
 			HttpGet getRequest = new HttpGet(serviceURI);
@@ -95,7 +95,7 @@ public class AppUpgrader{
 				urlConnectionContentLength = "0";
 			}
 			fileBytesTotal = Integer.parseInt(urlConnectionContentLength);
-			localFileOutputStream = new DataOutputStream(
+			tempFileOutputStream = new DataOutputStream(
 					context.openFileOutput(tempFile.getName(), Context.MODE_WORLD_READABLE));
 			byte[] buffer = new byte[1024];
 			int readCount = 0;
@@ -104,7 +104,7 @@ public class AppUpgrader{
 				if (read <= 0) {
 					break;
 				}
-				localFileOutputStream.write(buffer, 0, read);
+				tempFileOutputStream.write(buffer, 0, read);
 				tempFileBytesTotal += read;
 				int progress = fileBytesTotal == 0 ? 0 : (int) (tempFileBytesTotal * 100L / fileBytesTotal);
 				readCount++;
@@ -133,7 +133,7 @@ public class AppUpgrader{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
-			closeQuietly(localFileOutputStream);
+			closeQuietly(tempFileOutputStream);
 			closeQuietly(responseEntityInputStream);
 			closeClient(httpClient);
 		}

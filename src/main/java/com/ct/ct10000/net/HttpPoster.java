@@ -39,8 +39,8 @@ public final class HttpPoster {
 			}
 			StringEntity  strEntity =new StringEntity("900 Success", "UTF-8");
 			httpPost.setEntity(strEntity);
-			UrlEncodedFormEntity entry = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-			httpPost.setEntity(entry);
+			UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
+			httpPost.setEntity(formEntity);
 			// Execute HTTP Post Request
 			response = httpClient.execute(httpPost);
     	}catch (IllegalArgumentException e) {

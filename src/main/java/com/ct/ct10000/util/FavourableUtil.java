@@ -13,8 +13,8 @@ public final class FavourableUtil {
 	}
 
 	public static void startFlipping(Activity activity,
-			ViewFlipper vfFavourable, int duration) {
-		new Thread(new FavourableUtil$1(activity, vfFavourable, duration))
+			ViewFlipper vfFavourable, int resId) {
+		new Thread(new FavourableUtil$1(activity, vfFavourable, resId))
 				.start();
 	}
 
