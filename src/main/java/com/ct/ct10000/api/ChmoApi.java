@@ -511,9 +511,9 @@ public final class ChmoApi {
                         params.isDir = jObjP.optString("isDir");
                         if (jObjP.has("param")) {
                             HashMap<String, String> pars = new HashMap<String, String>();
-                            JSONArray pars1 = jObjP.optJSONArray("param");
-                            for (int j = 0; j < pars1.length(); ++j) {
-                                JSONObject pItem = pars1.optJSONObject(j);
+                            JSONArray paramArray = jObjP.optJSONArray("param");
+                            for (int j = 0; j < paramArray.length(); ++j) {
+                                JSONObject pItem = paramArray.optJSONObject(j);
                                 pars.put(pItem.optString("paramName"), pItem.optString("paramValue"));
                             }
                             params.params = pars;
@@ -556,20 +556,20 @@ public final class ChmoApi {
                     JSONObject itemTmp = list.optJSONObject(i);
                     if (itemTmp.has("values")) {
                         BillSection section = new BillSection();
-                        JSONArray list2 = itemTmp.optJSONArray("values");
+                        JSONArray sectionValues = itemTmp.optJSONArray("values");
                         section.title = itemTmp
                                 .optString("label");
-                        ArrayList<ChargeItem> items1 = new ArrayList<ChargeItem>();
-                        for (int j = 0; j < list2.length(); ++j) {
-                            JSONObject item = list2.getJSONObject(j);
+                        ArrayList<ChargeItem> sectionItems = new ArrayList<ChargeItem>();
+                        for (int j = 0; j < sectionValues.length(); ++j) {
+                            JSONObject item = sectionValues.getJSONObject(j);
                             ChargeItem citem = new ChargeItem();
                             citem.name = item.optString("label");
                             citem.amount = item.optString("value");
                             citem.unit = item.optString("unit");
                             citem.note = item.optString("description");
-                            items1.add(citem);
+                            sectionItems.add(citem);
                         }
-                        section.chargeItems = items1;
+                        section.chargeItems = sectionItems;
                         sections.add(section);
                     } else {
                         JSONObject item = itemTmp;
