@@ -68,8 +68,7 @@ public final class LoadingDataTask extends AsyncTask {
 			baseParams.put("timestamp", timestamp);
 			// The signed string is the timestamp, then menutype (only with exactly two arguments),
 			// then each extra value in map iteration order; keys are not included. For example,
-			// timestamp "1000", menutype "A" and one extra value "5" sign "10005"… rather
-			// "1000A5".
+			// timestamp "1000", menutype "A" and one extra value "5" sign "1000A5".
 			StringBuilder signBuilder = new StringBuilder(timestamp);
 			if ((args.length == 2) && (args[1] != null)) {
 				baseParams.put("menutype", args[1]);
@@ -80,8 +79,8 @@ public final class LoadingDataTask extends AsyncTask {
 			// above.
 			if ((this.extraParams != null) && (!this.extraParams.isEmpty())) {
 				for (Object obj : this.extraParams.entrySet()) {
-					baseParams.put((String) ((Map.Entry<String, String>) obj).getKey(), (String) ((Map.Entry<String, String>) obj).getValue());
-					signBuilder.append((String) ((Map.Entry<String, String>) obj).getValue());
+					baseParams.put(((Map.Entry<String, String>) obj).getKey(), ((Map.Entry<String, String>) obj).getValue());
+					signBuilder.append(((Map.Entry<String, String>) obj).getValue());
 				}
 			}
 			// sig is put last, so it is never part of its own signed string and replaces any extra
