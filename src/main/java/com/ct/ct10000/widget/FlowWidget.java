@@ -46,16 +46,16 @@ public class FlowWidget extends AppWidgetProvider {
 			}
 		}
 		if (intent.hasCategory("com.ct.ct10000.category.ALTERNATIVE")) {
-			int view = 0;
+			int viewId = 0;
 			Uri data = intent.getData();
 			if (data != null) {
 				try {
-					view = Integer.parseInt(data.getSchemeSpecificPart());
+					viewId = Integer.parseInt(data.getSchemeSpecificPart());
 				} catch (NumberFormatException e) {
-					view = 0;
+					viewId = 0;
 				}
 			}
-			switch (view) {
+			switch (viewId) {
 			case R.id.action_balance:
 			case R.id.action_switch_accounts:
 				Intent it = new Intent(context, InitActivity.class);
@@ -134,9 +134,9 @@ public class FlowWidget extends AppWidgetProvider {
 		try {
 			float m = Float.parseFloat(total);
 			float u = Float.parseFloat(used);
-			percent = (int) (u * (float) 100 / m);
+			percent = (int) (u * 100 / m);
 			// usage shown as up to five bars, rounded up
-			signal = (int) Math.ceil(u * (float) 5 / m);
+			signal = (int) Math.ceil(u * 5 / m);
 			if (signal > 5)
 				signal = 5;
 			if (percent > 100)
