@@ -32,31 +32,31 @@ public final class ApkFileUtil {
 		}
 	}
 	
-	public static ApkInfo getApkInfo(Context context, String domainSrc) {
-		PackageInfo parserPackage;
+	public static ApkInfo getApkInfo(Context context, String apkPath) {
+		PackageInfo packageInfo;
 		Class<?> assetManagerClass;
 		ApkInfo apkInfo = new ApkInfo();
 		String PATH_AssetManager = "android.content.res.AssetManager";
 		try {
-			parserPackage = context.getPackageManager().getPackageArchiveInfo(domainSrc, 0);
-			apkInfo.versionName = parserPackage.versionName;
+			packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 0);
+			apkInfo.versionName = packageInfo.versionName;
 			Log.d("ANDROID_LAB", " app versionname :" + apkInfo.versionName);
-			ApplicationInfo info = parserPackage.applicationInfo;
+			ApplicationInfo info = packageInfo.applicationInfo;
 			Log.d("ANDROID_LAB", "pkg:" + info.packageName + " uid=" + info.uid);
 			assetManagerClass = Class.forName(PATH_AssetManager);
-			Object assetMag = assetManagerClass.getConstructor(null)
+			Object assetManager = assetManagerClass.getConstructor(null)
 					.newInstance((Object[]) null);
 			Method assetPath = assetManagerClass.getDeclaredMethod(
 					"addAssetPath", String.class);
-			assetPath.invoke(assetMag, domainSrc);
+			assetPath.invoke(assetManager, apkPath);
 			Class<Resources> resClass = Resources.class;
 			Resources res = context.getResources();
 			Constructor<Resources> resConstructor = resClass
-					.getConstructor(new Class[] { assetMag.getClass(),
+					.getConstructor(new Class[] { assetManager.getClass(),
 							res.getDisplayMetrics().getClass(),
 							res.getConfiguration().getClass() });
 			Resources newRes = resConstructor.newInstance(new Object[] {
-					assetMag, res.getDisplayMetrics(), res.getConfiguration() });
+					assetManager, res.getDisplayMetrics(), res.getConfiguration() });
 			if (info.labelRes != 0) {
 				apkInfo.label = newRes.getText(info.labelRes).toString();
 			}
@@ -71,7 +71,7 @@ public final class ApkFileUtil {
 
 		try {
 			@SuppressWarnings("resource")
-			FileChannel channel = new FileInputStream(domainSrc).getChannel();
+			FileChannel channel = new FileInputStream(apkPath).getChannel();
 			apkInfo.size = channel.size();
 			channel.close();
 		} catch (Exception e) {
@@ -97,7 +97,7 @@ public final class ApkFileUtil {
 	}
 
 	public static List getInstalledUserApps(Context context) {
-		List fileList = new ArrayList();
+		List appList = new ArrayList();
 		final PackageManager manager = context.getPackageManager();
 		final List<PackageInfo> packageInfos = manager.getInstalledPackages(0);
 		if (null != packageInfos) {
@@ -134,7 +134,7 @@ public final class ApkFileUtil {
 							if (!TextUtils.isEmpty(appInfo.sourceDir)
 									&& appInfo.sourceDir
 											.contains("/data/app/")) {
-								fileList.add(appInfo);
+								appList.add(appInfo);
 							}
 						}
 					}
@@ -142,7 +142,7 @@ public final class ApkFileUtil {
 			} catch (Exception e) {
 			}
 		}
-		return fileList;
+		return appList;
 	}
 
 	public static boolean copyToBackup(String fileSrc) {
