@@ -162,7 +162,7 @@ public class HotDownloads extends ActivityGroup {
 		} catch (Exception e) {
 		}
 
-		// The first request runs with AppConfig.loginFlag false. Only if it returns an empty list
+		// The first request runs with AppConfig.useFixedModel false. Only if it returns an empty list
 		// is it repeated with the flag true. The flag is shared state and keeps the value of the
 		// last attempt.
 		new Thread() {
@@ -170,14 +170,14 @@ public class HotDownloads extends ActivityGroup {
 			@Override
 			public void run() {
 				try {
-					AppConfig.loginFlag = false;
+					AppConfig.useFixedModel = false;
 					// Uses literal arguments, not the rankCycle field, and the result fills the
 					// all tab.
 					page = ServiceApi.getPluginFilterList(context, "1", "1", "");
 					// A null page or null list throws here. The catch below takes it, and the
 					// posted block then shows the error toast.
 					if (page.getAppList().size() == 0) {
-						AppConfig.loginFlag = true;
+						AppConfig.useFixedModel = true;
 						page = ServiceApi.getPluginFilterList(context, "1", "1", "");
 					}
 				} catch (Exception e) {

@@ -36,7 +36,7 @@ public final class ServiceApi {
 		paramMap.put("esn", DeviceInfo.getEsn(context));
 		paramMap.put("category", "android");
 		
-        if (AppConfig.loginFlag) {
+        if (AppConfig.useFixedModel) {
         	paramMap.put("phone", "XT800");
 		} else {
 			paramMap.put("phone", DeviceInfo.getPhoneModel());

@@ -27,7 +27,7 @@ public final class AppConfig {
 	// 终端型号（termcode）
 	public static String deviceTag = DeviceInfo.getPhoneModel();
 	// 软件列表按固定机型查询
-	public static boolean loginFlag;
+	public static boolean useFixedModel;
 	// 优惠菜单
 	public static ListResult menuCache;
 }
