@@ -536,18 +536,18 @@ public final class ChmoApi {
     private static UrlResult parseValueResponse(BaseResult result,
                                                 String response) {
         try {
-            UrlResult nList = new UrlResult();
-            nList.resultCode = result.resultCode;
-            nList.message = result.message;
-            nList.type = result.type;
-            nList.extra = result.extra;
+            UrlResult urlResult = new UrlResult();
+            urlResult.resultCode = result.resultCode;
+            urlResult.message = result.message;
+            urlResult.type = result.type;
+            urlResult.extra = result.extra;
 
             JSONObject jObj = new JSONObject(response);
-            nList.header = jObj.optString("label");
-            nList.subtitle = jObj.optString("description");
-            nList.url = jObj.optString("url");
-            nList.content = jObj.optString("content");
-            nList.footer = jObj.optString("footer");
+            urlResult.header = jObj.optString("label");
+            urlResult.subtitle = jObj.optString("description");
+            urlResult.url = jObj.optString("url");
+            urlResult.content = jObj.optString("content");
+            urlResult.footer = jObj.optString("footer");
             if (jObj.has("values")) {
                 JSONArray list = jObj.optJSONArray("values");
                 ArrayList<ChargeItem> items = new ArrayList<ChargeItem>();
@@ -581,17 +581,17 @@ public final class ChmoApi {
                         items.add(citem);
                     }
                 }
-                nList.sections = sections;
-                nList.chargeItems = items;
+                urlResult.sections = sections;
+                urlResult.chargeItems = items;
             } else {
                 ChargeItem citem = new ChargeItem();
                 citem.name = jObj.optString("label");
                 citem.amount = jObj.optString("value");
                 citem.unit = jObj.optString("unit");
                 citem.note = jObj.optString("description");
-                nList.chargeItem = citem;
+                urlResult.chargeItem = citem;
             }
-            return nList;
+            return urlResult;
         } catch (JSONException e) {
             e.printStackTrace();
         }
