@@ -82,7 +82,7 @@ public final class ChmoApi {
         params.put(PARAM_ESN, DeviceInfo.getEsn(context));
         params.put(PARAM_CATEGORY, VALUE_CATEGORY);
         params.put(PARAM_TERMCODE, AppConfig.deviceTag);
-        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         String sessionKey = prefs.getString(AppConfig.KEY_SESSION_KEY, null);
         if (!TextUtils.isEmpty(sessionKey)) {
             params.put(PARAM_SESSIONKEY, sessionKey);
@@ -168,7 +168,7 @@ public final class ChmoApi {
         return result;
     }
 
-    public static BillInfo queryBalance(Context context, String method, String billtype) {
+    public static BillInfo queryBalance(Context context, String method, String sessionKey) {
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(context, params);
         params.put("method", method);
@@ -176,9 +176,9 @@ public final class ChmoApi {
         // sign
         String timestamp = System.currentTimeMillis() + "";
         params.put("timestamp", timestamp);
-        if (!TextUtils.isEmpty(billtype)) {
-            params.put("sessionkey", billtype);
-            params.put("sig", SignUtil.getSignatureWithExtra(context, timestamp, billtype));
+        if (!TextUtils.isEmpty(sessionKey)) {
+            params.put("sessionkey", sessionKey);
+            params.put("sig", SignUtil.getSignatureWithSessionKey(context, timestamp, sessionKey));
         } else {
             params.put("sig", SignUtil.getSignature(context, timestamp));
         }
@@ -209,7 +209,7 @@ public final class ChmoApi {
         return result;
     }
 
-    public static FlowInfo queryFlow(Context context, String billtype) {
+    public static FlowInfo queryFlow(Context context, String sessionKey) {
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(context, params);
         params.put("method", "bill.queryFlowForFace");
@@ -217,9 +217,9 @@ public final class ChmoApi {
         // sign
         String timestamp = System.currentTimeMillis() + "";
         params.put("timestamp", timestamp);
-        if (!TextUtils.isEmpty(billtype)) {
-            params.put("sessionkey", billtype);
-            params.put("sig", SignUtil.getSignatureWithExtra(context, timestamp, billtype));
+        if (!TextUtils.isEmpty(sessionKey)) {
+            params.put("sessionkey", sessionKey);
+            params.put("sig", SignUtil.getSignatureWithSessionKey(context, timestamp, sessionKey));
         } else {
             params.put("sig", SignUtil.getSignature(context, timestamp));
         }
@@ -259,10 +259,10 @@ public final class ChmoApi {
         // sign
         String timestamp = System.currentTimeMillis() + "";
         params.put("timestamp", timestamp);
-        String billtype = null;
-        if (!TextUtils.isEmpty(billtype)) {
-            params.put("sessionkey", billtype);
-            params.put("sig", SignUtil.getSignatureWithExtra(context, timestamp, billtype));
+        String sessionKey = null;
+        if (!TextUtils.isEmpty(sessionKey)) {
+            params.put("sessionkey", sessionKey);
+            params.put("sig", SignUtil.getSignatureWithSessionKey(context, timestamp, sessionKey));
         } else {
             params.put("sig", SignUtil.getSignature(context, timestamp));
         }
@@ -354,7 +354,7 @@ public final class ChmoApi {
             if (success && jObj.has("response")) {
                 if (result.type.equals("1") || result.type.equals("9")) {
                     ListResult nResult = parseMenu(result, jObj.optString("response"));
-                    SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+                    SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
                     String phone = prefs.getString(AppConfig.KEY_PHONE, "");
                     if (params.get("method").equals("menu.queryMenu") && params.get("menutype").equals("02")) {
                         AppConfig.menuCache = nResult;
@@ -511,9 +511,9 @@ public final class ChmoApi {
                         params.isDir = jObjP.optString("isDir");
                         if (jObjP.has("param")) {
                             HashMap<String, String> pars = new HashMap<String, String>();
-                            JSONArray pars1 = jObjP.optJSONArray("param");
-                            for (int j = 0; j < pars1.length(); ++j) {
-                                JSONObject pItem = pars1.optJSONObject(j);
+                            JSONArray paramArray = jObjP.optJSONArray("param");
+                            for (int j = 0; j < paramArray.length(); ++j) {
+                                JSONObject pItem = paramArray.optJSONObject(j);
                                 pars.put(pItem.optString("paramName"), pItem.optString("paramValue"));
                             }
                             params.params = pars;
@@ -536,18 +536,18 @@ public final class ChmoApi {
     private static UrlResult parseValueResponse(BaseResult result,
                                                 String response) {
         try {
-            UrlResult nList = new UrlResult();
-            nList.resultCode = result.resultCode;
-            nList.message = result.message;
-            nList.type = result.type;
-            nList.extra = result.extra;
+            UrlResult urlResult = new UrlResult();
+            urlResult.resultCode = result.resultCode;
+            urlResult.message = result.message;
+            urlResult.type = result.type;
+            urlResult.extra = result.extra;
 
             JSONObject jObj = new JSONObject(response);
-            nList.header = jObj.optString("label");
-            nList.subtitle = jObj.optString("description");
-            nList.url = jObj.optString("url");
-            nList.content = jObj.optString("content");
-            nList.footer = jObj.optString("footer");
+            urlResult.header = jObj.optString("label");
+            urlResult.subtitle = jObj.optString("description");
+            urlResult.url = jObj.optString("url");
+            urlResult.content = jObj.optString("content");
+            urlResult.footer = jObj.optString("footer");
             if (jObj.has("values")) {
                 JSONArray list = jObj.optJSONArray("values");
                 ArrayList<ChargeItem> items = new ArrayList<ChargeItem>();
@@ -556,20 +556,20 @@ public final class ChmoApi {
                     JSONObject itemTmp = list.optJSONObject(i);
                     if (itemTmp.has("values")) {
                         BillSection section = new BillSection();
-                        JSONArray list2 = itemTmp.optJSONArray("values");
+                        JSONArray sectionValues = itemTmp.optJSONArray("values");
                         section.title = itemTmp
                                 .optString("label");
-                        ArrayList<ChargeItem> items1 = new ArrayList<ChargeItem>();
-                        for (int j = 0; j < list2.length(); ++j) {
-                            JSONObject item = list2.getJSONObject(j);
+                        ArrayList<ChargeItem> sectionItems = new ArrayList<ChargeItem>();
+                        for (int j = 0; j < sectionValues.length(); ++j) {
+                            JSONObject item = sectionValues.getJSONObject(j);
                             ChargeItem citem = new ChargeItem();
                             citem.name = item.optString("label");
                             citem.amount = item.optString("value");
                             citem.unit = item.optString("unit");
                             citem.note = item.optString("description");
-                            items1.add(citem);
+                            sectionItems.add(citem);
                         }
-                        section.chargeItems = items1;
+                        section.chargeItems = sectionItems;
                         sections.add(section);
                     } else {
                         JSONObject item = itemTmp;
@@ -581,17 +581,17 @@ public final class ChmoApi {
                         items.add(citem);
                     }
                 }
-                nList.sections = sections;
-                nList.chargeItems = items;
+                urlResult.sections = sections;
+                urlResult.chargeItems = items;
             } else {
                 ChargeItem citem = new ChargeItem();
                 citem.name = jObj.optString("label");
                 citem.amount = jObj.optString("value");
                 citem.unit = jObj.optString("unit");
                 citem.note = jObj.optString("description");
-                nList.chargeItem = citem;
+                urlResult.chargeItem = citem;
             }
-            return nList;
+            return urlResult;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -895,15 +895,15 @@ public final class ChmoApi {
     }
 
     public static BaseResult addNotion(Context context, String level,
-                                       String linkphone) {
+                                       String content) {
         HashMap<String, String> params = new HashMap<String, String>();
         addCommonParams(context, params);
         params.put("method", "interaction.addNotion");
-        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         String phone = prefs.getString(AppConfig.KEY_PHONE, "");
         params.put("level", level);
         params.put("linkphone", phone);
-        params.put("content", linkphone);
+        params.put("content", content);
 
         // sign
         String timestamp = System.currentTimeMillis() + "";

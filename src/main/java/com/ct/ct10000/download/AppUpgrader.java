@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ct.ct10000.R;
 import com.ct.ct10000.net.AndroidHttpClient;
 
 import java.io.Closeable;
@@ -43,10 +44,10 @@ public class AppUpgrader{
 	/**
 	 * 检测升级
 	 * @param context
-	 * @param isAutoUpgrade
+	 * @param fromMenu
 	 */
-	public static void checkUpgrade(Activity context, boolean isAutoUpgrade){
-		new UpgradeCheckThread(isAutoUpgrade,context).start();
+	public static void checkUpgrade(Activity context, boolean fromMenu){
+		new UpgradeCheckThread(fromMenu,context).start();
 	}
 	
 	/**
@@ -62,10 +63,10 @@ public class AppUpgrader{
 			intent.putExtra("versionInfo", versionInfo);
 			PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification notification = new Notification(2130837706, "\u6709\u65b0\u7248\u672c",
+			Notification notification = new Notification(R.drawable.icon_upgrade, "\u6709\u65b0\u7248\u672c",
 					System.currentTimeMillis());
 			notification.setLatestEventInfo(activity, "\u6709\u65b0\u7248\u672c", "", pendingIntent);
-			notificationManager.notify(2130837706, notification);
+			notificationManager.notify(R.drawable.icon_upgrade, notification);
 		}
 	}
 	
@@ -75,9 +76,9 @@ public class AppUpgrader{
 		boolean isCanceledByUser = false;
 		int fileBytesTotal = 0;
 		int tempFileBytesTotal = 0;
-		AndroidHttpClient httpClient = AndroidHttpClient.a(context);
+		AndroidHttpClient httpClient = AndroidHttpClient.newInstance(context);
 		DataInputStream responseEntityInputStream = null;
-		DataOutputStream localFileOutputStream = null;
+		DataOutputStream tempFileOutputStream = null;
 
 		try {
 			HttpGet getRequest = new HttpGet(serviceURI);
@@ -94,7 +95,7 @@ public class AppUpgrader{
 				urlConnectionContentLength = "0";
 			}
 			fileBytesTotal = Integer.parseInt(urlConnectionContentLength);
-			localFileOutputStream = new DataOutputStream(
+			tempFileOutputStream = new DataOutputStream(
 					context.openFileOutput(tempFile.getName(), Context.MODE_WORLD_READABLE));
 			byte[] buffer = new byte[1024];
 			int readCount = 0;
@@ -103,7 +104,7 @@ public class AppUpgrader{
 				if (read <= 0) {
 					break;
 				}
-				localFileOutputStream.write(buffer, 0, read);
+				tempFileOutputStream.write(buffer, 0, read);
 				tempFileBytesTotal += read;
 				int progress = fileBytesTotal == 0 ? 0 : (int) (tempFileBytesTotal * 100L / fileBytesTotal);
 				readCount++;
@@ -132,7 +133,7 @@ public class AppUpgrader{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally {
-			closeQuietly(localFileOutputStream);
+			closeQuietly(tempFileOutputStream);
 			closeQuietly(responseEntityInputStream);
 			closeClient(httpClient);
 		}
@@ -152,7 +153,7 @@ public class AppUpgrader{
 	
 	private static void closeClient(AndroidHttpClient client) {
 		if (client != null) {
-			client.a();
+			client.close();
 		}
 	}
 	

@@ -12,7 +12,7 @@ import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries the area list for a city code and menu type. params must be a String[] with at least two
+ * Queries the area list for a province and city name. params must be a String[] with at least two
  * entries, in that order.
  */
 public final class QueryAreaListTask extends AsyncTask {
@@ -21,16 +21,16 @@ public final class QueryAreaListTask extends AsyncTask {
 	private CallBackResult callBack;
 	private ProgressDialog progressDialog;
 
-	public QueryAreaListTask(Activity paramActivity, QueryAreaListTask.CallBackResult paramCallBackResult) {
-		this.activity = paramActivity;
-		this.callBack = paramCallBackResult;
+	public QueryAreaListTask(Activity activity, QueryAreaListTask.CallBackResult callBack) {
+		this.activity = activity;
+		this.callBack = callBack;
 	}
 
 	protected final Object doInBackground(Object... params) {
 		String[] args = (String[]) params;
-		String cityCode = args[0];
-		String menuType = args[1];
-		return ChmoApi.queryAreaList(this.activity, cityCode, menuType);
+		String provinceName = args[0];
+		String cityName = args[1];
+		return ChmoApi.queryAreaList(this.activity, provinceName, cityName);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.ct.ct10000.api.model.BusRoom;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries room detail for one area id, which is the first entry of a String[]. Further entries are
+ * Queries room detail for one node id, which is the first entry of a String[]. Further entries are
  * ignored.
  */
 public final class QueryRusRoomDetailTask extends AsyncTask {
@@ -21,14 +21,14 @@ public final class QueryRusRoomDetailTask extends AsyncTask {
     private CallBackResult callBack;
     private ProgressDialog progressDialog;
     
-    public QueryRusRoomDetailTask(Activity paramActivity, CallBackResult paramCallBackResult) {
-        this.activity = paramActivity;
-        this.callBack = paramCallBackResult;
+    public QueryRusRoomDetailTask(Activity activity, CallBackResult callBack) {
+        this.activity = activity;
+        this.callBack = callBack;
     }
     
     protected final Object doInBackground(Object... params) {
-        String areaId = ((String[])params)[0];
-        return ChmoApi.queryBusRoomDetail(this.activity, areaId);
+        String nodeId = ((String[])params)[0];
+        return ChmoApi.queryBusRoomDetail(this.activity, nodeId);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class QueryRusRoomDetailTask extends AsyncTask {
 	        this.progressDialog = ProgressDialog.show(this.activity, null, "数据加载中,请稍候...");
 	        this.progressDialog.setCancelable(true);
 	        this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-	            public final void onCancel(DialogInterface paramAnonymousDialogInterface) {
+	            public final void onCancel(DialogInterface dialog) {
 	            	QueryRusRoomDetailTask.this.cancel(true);
 	            }
 	        });

@@ -12,7 +12,7 @@ import com.ct.ct10000.api.model.WifiInfoDetail;
 import com.ct.ct10000.view.DialogUtil;
 
 /**
- * Queries wifi detail for one aid, which is the first entry of a String[]. Further entries are
+ * Queries wifi detail for one node id, which is the first entry of a String[]. Further entries are
  * ignored.
  */
 public final class QueryWifiInfoDetailTask extends AsyncTask {
@@ -21,14 +21,14 @@ public final class QueryWifiInfoDetailTask extends AsyncTask {
     private CallBackResult callBack;
     private ProgressDialog progressDialog;
     
-    public QueryWifiInfoDetailTask(Activity paramActivity, CallBackResult paramCallBackResult) {
-        this.activity = paramActivity;
-        this.callBack = paramCallBackResult;
+    public QueryWifiInfoDetailTask(Activity activity, CallBackResult callBack) {
+        this.activity = activity;
+        this.callBack = callBack;
     }
     
     protected final Object doInBackground(Object... params) {
-        String aid = ((String[])params)[0];
-        return ChmoApi.queryWifiInfoDetail(this.activity, aid);
+        String nodeId = ((String[])params)[0];
+        return ChmoApi.queryWifiInfoDetail(this.activity, nodeId);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class QueryWifiInfoDetailTask extends AsyncTask {
 	        this.progressDialog = ProgressDialog.show(this.activity, null, "数据加载中,请稍候...");
 	        this.progressDialog.setCancelable(true);
 	        this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-	            public final void onCancel(DialogInterface paramAnonymousDialogInterface) {
+	            public final void onCancel(DialogInterface dialog) {
 	            	QueryWifiInfoDetailTask.this.cancel(true);
 	            }
 	        });
