@@ -17,7 +17,7 @@ class ApkManager$3 implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, MainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing MainActivity are closed.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

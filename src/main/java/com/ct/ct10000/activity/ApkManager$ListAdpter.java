@@ -6,6 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ct.ct10000.R;
+
 /**
  * Shows one row per title, reading icons and descriptions at the same index.
  */
@@ -41,11 +43,11 @@ final class ApkManager$ListAdpter extends BaseAdapter {
         // Inflates and tags a holder only for new rows; recycled rows reuse their tag.
         if (view == null) {
             // With a null parent, the row root's layout_ attributes are not applied.
-            inflate = this.activity.getLayoutInflater().inflate(2130903085, (ViewGroup) null);
+            inflate = this.activity.getLayoutInflater().inflate(R.layout.apk_manager_item, null);
             apkManager$ListAdpter$Holder = new ApkManager$ListAdpter$Holder(this);
-            apkManager$ListAdpter$Holder.icon = (ImageView) inflate.findViewById(2131427394);
-            apkManager$ListAdpter$Holder.title = (TextView) inflate.findViewById(2131427403);
-            apkManager$ListAdpter$Holder.description = (TextView) inflate.findViewById(2131427404);
+            apkManager$ListAdpter$Holder.icon = (ImageView) inflate.findViewById(R.id.apk_item_icon);
+            apkManager$ListAdpter$Holder.title = (TextView) inflate.findViewById(R.id.apk_item_title);
+            apkManager$ListAdpter$Holder.description = (TextView) inflate.findViewById(R.id.apk_item_description);
             inflate.setTag(apkManager$ListAdpter$Holder);
         } else {
             // Relies on the recycled view coming from this adapter, which always sets the tag.

@@ -1,8 +1,11 @@
 package com.ct.ct10000.activity;
 
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ListView;
+
+import com.ct.ct10000.R;
 
 /**
  * Menu listing the two items, backup and restore, each leading to its own screen.
@@ -19,24 +22,24 @@ public class ApkManager extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Requests a window without a title bar; Android requires this before setContentView.
-        requestWindowFeature(1);
-        setContentView(2130903041);
-        setMenuLayoutRes(2130903041);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.apk_manager);
+        setMenuLayoutRes(R.layout.apk_manager);
         // Parallel arrays: the adapter reads all three by position, so keep them equal length.
         this.titles = new String[]{"应用软件备份", "应用软件恢复"};
-        this.icons = new int[]{2130837622, 2130837763};
+        this.icons = new int[]{R.drawable.icon_backup, R.drawable.icon_restore};
         this.descriptions = new String[]{"本功能可将客户端中已下载安装的应用程序进行备份。", "本功能可将客户端中已备份应用程序进行恢复安装。"};
-        ListView listView = (ListView) findViewById(2131427341);
+        ListView listView = (ListView) findViewById(R.id.apk_list);
         this.listView = listView;
         // The arrays must be filled before this, because the adapter reads them on the first
         // layout.
         listView.setAdapter(new ApkManager$ListAdpter(this));
         this.listView.setLongClickable(true);
         this.listView.setOnItemClickListener(new ApkManager$1(this));
-        ImageButton imageButton = (ImageButton) findViewById(2131427337);
+        ImageButton imageButton = (ImageButton) findViewById(R.id.back);
         this.backButton = imageButton;
         imageButton.setOnClickListener(new ApkManager$2(this));
-        ImageButton imageButton2 = (ImageButton) findViewById(2131427338);
+        ImageButton imageButton2 = (ImageButton) findViewById(R.id.home);
         this.homeButton = imageButton2;
         imageButton2.setOnClickListener(new ApkManager$3(this));
     }

@@ -17,7 +17,7 @@ class AreaCodeQuery$4 implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.query, MainActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP closes any activities stacked above MainActivity.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.query.startActivity(intent);
     }
 }

@@ -4,10 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.ct.ct10000.R;
 import com.ct.ct10000.api.model.AreaCodeResult;
 
 /**
@@ -33,18 +35,18 @@ public class AreaCodeQuery extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Hides the title bar; this has to happen before setContentView.
-        requestWindowFeature(1);
-        setContentView(2130903045);
-        setMenuLayoutRes(2130903045);
-        this.cityInput = (EditText) findViewById(2131427361);
-        this.areaCodeInput = (EditText) findViewById(2131427363);
-        this.queryCityButton = (Button) findViewById(2131427362);
-        this.queryCodeButton = (Button) findViewById(2131427364);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.area_code_query);
+        setMenuLayoutRes(R.layout.area_code_query);
+        this.cityInput = (EditText) findViewById(R.id.city_input);
+        this.areaCodeInput = (EditText) findViewById(R.id.area_code_input);
+        this.queryCityButton = (Button) findViewById(R.id.query_city_button);
+        this.queryCodeButton = (Button) findViewById(R.id.query_code_button);
         // Kept so the background threads can pass a Context to ChmoApi.
         this.context = this;
         this.queryCityButton.setOnClickListener(new AreaCodeQuery$1(this));
         this.queryCodeButton.setOnClickListener(new AreaCodeQuery$2(this));
-        ((ImageButton) findViewById(2131427337)).setOnClickListener(new AreaCodeQuery$3(this));
-        ((ImageButton) findViewById(2131427338)).setOnClickListener(new AreaCodeQuery$4(this));
+        ((ImageButton) findViewById(R.id.back)).setOnClickListener(new AreaCodeQuery$3(this));
+        ((ImageButton) findViewById(R.id.home)).setOnClickListener(new AreaCodeQuery$4(this));
     }
 }

@@ -73,7 +73,7 @@ public class BaiduMapActivity extends MapActivity {
 		RelativeLayout top_layout = (RelativeLayout) findViewById(R.id.top_layout);
 		RelativeLayout bottom_layout = (RelativeLayout) findViewById(R.id.bottom_layout);
 
-		SharedPreferences settings = getSharedPreferences(AppConfig.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
 		// Skin 0 selects the default title and menu backgrounds. Any other value selects the
 		// alternate pair.
 		int skin = settings.getInt(AppConfig.KEY_SKIN, 0);

@@ -37,7 +37,7 @@ public class BusRoomDetailActivity extends BaseActivity {
 		setContentView(R.layout.busroomdetail);
 		setMenuLayoutRes(R.layout.busroomdetail);
 
-		FavourableUtil.startFlipping(this, (ViewFlipper) findViewById(R.id.flipper_util), 2131165184);
+		FavourableUtil.startFlipping(this, (ViewFlipper) findViewById(R.id.flipper_util), R.color.favourable_text);
 		FavourableUtil.setOnClickFavourable(this, (ImageButton) findViewById(R.id.btn_share_favourable));
 
 		// busRoom is read straight away below, so callers must always put a BusRoom under

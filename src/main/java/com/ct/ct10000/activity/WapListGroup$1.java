@@ -3,6 +3,7 @@ package com.ct.ct10000.activity;
 import android.app.ProgressDialog;
 import android.view.View;
 
+import com.ct.ct10000.R;
 import com.ct.ct10000.util.AppConfig;
 
 /**
@@ -21,21 +22,21 @@ class WapListGroup$1 implements View.OnClickListener {
         // The skin is read again on every click, so a skin saved after onCreate is picked up.
         owner.skinIndex = owner.prefs.getInt(AppConfig.KEY_SKIN, 0);
         owner.getWindowManager().getDefaultDisplay().getWidth();
-        if (view.getBackground() == null || !view.getBackground().equals(owner.getResources().getDrawable(0x7f02010a))) {
+        if (view.getBackground() == null || !view.getBackground().equals(owner.getResources().getDrawable(R.drawable.wap_tab_selected))) {
             if (owner.skinIndex == 0) {
                 // All five tabs are first reset to the unselected background for the current skin.
                 // The tapped tab then gets its selected background in the switch below.
-                owner.tab1Layout.setBackgroundResource(0x7f02010b);
-                owner.tab2Layout.setBackgroundResource(0x7f02010b);
-                owner.tab3Layout.setBackgroundResource(0x7f02010b);
-                owner.tab4Layout.setBackgroundResource(0x7f02010b);
-                owner.tab5Layout.setBackgroundResource(0x7f02010b);
+                owner.tab1Layout.setBackgroundResource(R.drawable.wap_tab);
+                owner.tab2Layout.setBackgroundResource(R.drawable.wap_tab);
+                owner.tab3Layout.setBackgroundResource(R.drawable.wap_tab);
+                owner.tab4Layout.setBackgroundResource(R.drawable.wap_tab);
+                owner.tab5Layout.setBackgroundResource(R.drawable.wap_tab);
             } else {
-                owner.tab1Layout.setBackgroundResource(0x7f020068);
-                owner.tab2Layout.setBackgroundResource(0x7f020068);
-                owner.tab3Layout.setBackgroundResource(0x7f020068);
-                owner.tab4Layout.setBackgroundResource(0x7f020068);
-                owner.tab5Layout.setBackgroundResource(0x7f020068);
+                owner.tab1Layout.setBackgroundResource(R.drawable.wap_tab_alt);
+                owner.tab2Layout.setBackgroundResource(R.drawable.wap_tab_alt);
+                owner.tab3Layout.setBackgroundResource(R.drawable.wap_tab_alt);
+                owner.tab4Layout.setBackgroundResource(R.drawable.wap_tab_alt);
+                owner.tab5Layout.setBackgroundResource(R.drawable.wap_tab_alt);
             }
             // The labels are reset to one colour in the same way before the tapped tab's label
             // gets the highlight colour.
@@ -47,13 +48,13 @@ class WapListGroup$1 implements View.OnClickListener {
             // Each case maps one tab view id to its page field, its selectedTab key from "1" to
             // "5" and its loader pageIndex from 0 to 4.
             switch (view.getId()) {
-                case 2131427537:
+                case R.id.tab1:
                     if (owner.skinIndex == 0) {
-                        owner.tab1Layout.setBackgroundResource(0x7f02010a);
+                        owner.tab1Layout.setBackgroundResource(R.drawable.wap_tab_selected);
                     } else {
-                        owner.tab1Layout.setBackgroundResource(0x7f020067);
+                        owner.tab1Layout.setBackgroundResource(R.drawable.wap_tab_selected_alt);
                     }
-                    owner.tab1Label.setTextColor(owner.getResources().getColor(0x7f070005));
+                    owner.tab1Label.setTextColor(owner.getResources().getColor(R.color.tab_selected_text));
                     // Must be set before the loader thread starts, because the thread reads
                     // selectedTab to decide what to fetch.
                     owner.selectedTab = "1";
@@ -78,14 +79,14 @@ class WapListGroup$1 implements View.OnClickListener {
                     owner.contentFrame.addView(owner.page1View);
                     owner.currentView = owner.page1View;
                     break;
-                case 2131427539:
+                case R.id.tab2:
                     if (owner.skinIndex == 0) {
-                        owner.tab2Layout.setBackgroundResource(0x7f02010a);
+                        owner.tab2Layout.setBackgroundResource(R.drawable.wap_tab_selected);
                     } else {
 
-                        owner.tab2Layout.setBackgroundResource(0x7f020067);
+                        owner.tab2Layout.setBackgroundResource(R.drawable.wap_tab_selected_alt);
                     }
-                    owner.tab2Label.setTextColor(owner.getResources().getColor(0x7f070005));
+                    owner.tab2Label.setTextColor(owner.getResources().getColor(R.color.tab_selected_text));
                     owner.selectedTab = "2";
                     // Same flow as the first tab, using key "2" and pageIndex 1.
                     if (owner.page2View == null) {
@@ -102,13 +103,13 @@ class WapListGroup$1 implements View.OnClickListener {
                     owner.contentFrame.addView(owner.page2View);
                     owner.currentView = owner.page2View;
                     break;
-                case 2131427541:
+                case R.id.tab3:
                     if (owner.skinIndex == 0) {
-                        owner.tab3Layout.setBackgroundResource(0x7f02010a);
+                        owner.tab3Layout.setBackgroundResource(R.drawable.wap_tab_selected);
                     } else {
-                        owner.tab3Layout.setBackgroundResource(0x7f020067);
+                        owner.tab3Layout.setBackgroundResource(R.drawable.wap_tab_selected_alt);
                     }
-                    owner.tab3Label.setTextColor(owner.getResources().getColor(0x7f070005));
+                    owner.tab3Label.setTextColor(owner.getResources().getColor(R.color.tab_selected_text));
                     owner.selectedTab = "3";
                     // Same flow, using key "3" and pageIndex 2.
                     if (owner.page3View == null) {
@@ -125,13 +126,13 @@ class WapListGroup$1 implements View.OnClickListener {
                     owner.contentFrame.addView(owner.page3View);
                     owner.currentView = owner.page3View;
                     break;
-                case 2131427543:
+                case R.id.tab4:
                     if (owner.skinIndex == 0) {
-                        owner.tab4Layout.setBackgroundResource(0x7f02010a);
+                        owner.tab4Layout.setBackgroundResource(R.drawable.wap_tab_selected);
                     } else {
-                        owner.tab4Layout.setBackgroundResource(0x7f020067);
+                        owner.tab4Layout.setBackgroundResource(R.drawable.wap_tab_selected_alt);
                     }
-                    owner.tab4Label.setTextColor(owner.getResources().getColor(0x7f070005));
+                    owner.tab4Label.setTextColor(owner.getResources().getColor(R.color.tab_selected_text));
                     owner.selectedTab = "4";
                     // Same flow, using key "4" and pageIndex 3.
                     if (owner.page4View == null) {
@@ -148,13 +149,13 @@ class WapListGroup$1 implements View.OnClickListener {
                     owner.contentFrame.addView(owner.page4View);
                     owner.currentView = owner.page4View;
                     break;
-                case 2131427545:
+                case R.id.tab5:
                     if (owner.skinIndex == 0) {
-                        owner.tab5Layout.setBackgroundResource(0x7f02010a);
+                        owner.tab5Layout.setBackgroundResource(R.drawable.wap_tab_selected);
                     } else {
-                        owner.tab5Layout.setBackgroundResource(0x7f020067);
+                        owner.tab5Layout.setBackgroundResource(R.drawable.wap_tab_selected_alt);
                     }
-                    owner.tab5Label.setTextColor(owner.getResources().getColor(0x7f070005));
+                    owner.tab5Label.setTextColor(owner.getResources().getColor(R.color.tab_selected_text));
                     owner.selectedTab = "5";
                     // Same flow, using key "5" and pageIndex 4.
                     if (owner.page5View == null) {

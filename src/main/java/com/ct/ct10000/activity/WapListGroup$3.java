@@ -14,7 +14,7 @@ class WapListGroup$3 implements View.OnClickListener {
     public void onClick(View view) {
         // The header button opens MainActivity, adding the same flag as the page intents.
         Intent intent = new Intent(owner, MainActivity.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.startActivity(intent);
     }
 }

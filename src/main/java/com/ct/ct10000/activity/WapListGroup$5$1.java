@@ -16,7 +16,7 @@ class WapListGroup$5$1 implements Runnable {
         }
         Intent intent = new Intent(owner.group.context, WapList.class);
         intent.putExtra("waplist", owner.group.wapList);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Starts the list activity under the id "tab1" and keeps its window view as page1View, so
         // a later click on that tab reuses it.
         owner.group.page1View = owner.group.activityManager.startActivity("tab1", intent).getDecorView();

@@ -15,7 +15,7 @@ class WapListGroup$5$2 implements Runnable {
             owner.group.progressDialog.dismiss();
         } catch (Exception exception) {
         }
-        Toast.makeText(owner.group, "\u5BF9\u4E0D\u8D77\uFF0C\u7CFB\u7EDF\u7E41\u5FD9\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5\uFF01", 1).show();
+        Toast.makeText(owner.group, "\u5BF9\u4E0D\u8D77\uFF0C\u7CFB\u7EDF\u7E41\u5FD9\uFF0C\u8BF7\u7A0D\u5019\u518D\u8BD5\uFF01", Toast.LENGTH_LONG).show();
     }
 
     WapListGroup$5$2(WapListGroup$5 thread) {

@@ -25,7 +25,7 @@ class WapListGroup$7$1 implements Runnable {
                 Intent intent = new Intent(owner.group.context, WapList.class);
                 // Each page is given the list most recently stored in wapList.
                 intent.putExtra("waplist", owner.group.wapList);
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.group.page1View = owner.group.activityManager.startActivity("tab1", intent).getDecorView();
                 // The frame is cleared first so that only the new page is shown.
                 owner.group.contentFrame.removeAllViews();
@@ -35,7 +35,7 @@ class WapListGroup$7$1 implements Runnable {
             case 1:
                 Intent intent1 = new Intent(owner.group.context, WapList.class);
                 intent1.putExtra("waplist", owner.group.wapList);
-                intent1.addFlags(0x4000000);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.group.page2View = owner.group.activityManager.startActivity("tab2", intent1).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page2View);
@@ -44,7 +44,7 @@ class WapListGroup$7$1 implements Runnable {
             case 2:
                 Intent intent2 = new Intent(owner.group.context, WapList.class);
                 intent2.putExtra("waplist", owner.group.wapList);
-                intent2.addFlags(0x4000000);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.group.page3View = owner.group.activityManager.startActivity("tab3", intent2).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page3View);
@@ -53,7 +53,7 @@ class WapListGroup$7$1 implements Runnable {
             case 3:
                 Intent intent3 = new Intent(owner.group.context, WapList.class);
                 intent3.putExtra("waplist", owner.group.wapList);
-                intent3.addFlags(0x4000000);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.group.page4View = owner.group.activityManager.startActivity("tab4", intent3).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page4View);
@@ -62,7 +62,7 @@ class WapListGroup$7$1 implements Runnable {
             case 4:
                 Intent intent5 = new Intent(owner.group.context, WapList.class);
                 intent5.putExtra("waplist", owner.group.wapList);
-                intent5.addFlags(0x4000000);
+                intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.group.page5View = owner.group.activityManager.startActivity("tab5", intent5).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page5View);

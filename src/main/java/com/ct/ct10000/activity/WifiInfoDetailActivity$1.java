@@ -19,7 +19,7 @@ class WifiInfoDetailActivity$1 implements View.OnClickListener {
     public void onClick(View view) {
         // If either coordinate is null or empty, a toast is shown instead of opening the map.
         if (TextUtils.isEmpty(owner.wifiInfo.latitude) || TextUtils.isEmpty(owner.wifiInfo.longitude)) {
-            Toast.makeText(owner, "\u65E0\u6CD5\u83B7\u53D6\u5730\u56FE\u4FE1\u606F\uFF01", 1).show();
+            Toast.makeText(owner, "\u65E0\u6CD5\u83B7\u53D6\u5730\u56FE\u4FE1\u606F\uFF01", Toast.LENGTH_LONG).show();
         } else {
             Intent intent = new Intent(owner, BaiduMapActivity.class);
             // The coordinates are passed on as received, under "Lati" and "Logi".

@@ -14,7 +14,7 @@ class WifiInfoDetailActivity$3 implements View.OnClickListener {
     public void onClick(View view) {
         // The main menu button opens MainActivity with the same flag that the tab group uses.
         Intent intent = new Intent(owner, MainActivity.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.startActivity(intent);
     }
 }

@@ -44,7 +44,7 @@ public class WifiInfoDetailActivity extends BaseActivity {
 		setContentView(R.layout.wifi_detail);
 		setMenuLayoutRes(R.layout.wifi_detail);
 		
-		FavourableUtil.startFlipping(this, (ViewFlipper)findViewById(R.id.vf), 2131165184);
+		FavourableUtil.startFlipping(this, (ViewFlipper)findViewById(R.id.vf), R.color.favourable_text);
 		ImageButton button = (ImageButton) findViewById(R.id.favourite);
         FavourableUtil.setOnClickFavourable(this, button);
         
