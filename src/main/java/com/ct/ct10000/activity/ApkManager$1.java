@@ -15,15 +15,15 @@ class ApkManager$1 implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tied to the order of ApkManager.titles; reordering it means updating these checks.
-        if (i == 0) {
+        if (position == 0) {
             Intent intent = new Intent(this.activity, BackupActivity.class);
             this.activity.startActivity(intent);
         }
-        if (i == 1) {
-            Intent intent2 = new Intent(this.activity, RestoreActivity.class);
-            this.activity.startActivity(intent2);
+        if (position == 1) {
+            Intent intent = new Intent(this.activity, RestoreActivity.class);
+            this.activity.startActivity(intent);
         }
     }
 }

@@ -12,7 +12,7 @@ class ApkManager$ListAdpter$Holder {
     TextView title;
     TextView description;
 
-    ApkManager$ListAdpter$Holder(ApkManager$ListAdpter apkManager$ListAdpter) {
-        this.adapter = apkManager$ListAdpter;
+    ApkManager$ListAdpter$Holder(ApkManager$ListAdpter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -26,38 +26,38 @@ final class ApkManager$ListAdpter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final Object getItem(int i) {
-        return this.activity.titles[i];
+    public final Object getItem(int position) {
+        return this.activity.titles[position];
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position serves as the id, since rows are fixed and never reordered.
-        return i;
+        return position;
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        ApkManager$ListAdpter$Holder apkManager$ListAdpter$Holder;
-        View inflate;
+    public final View getView(int position, View view, ViewGroup parent) {
+        ApkManager$ListAdpter$Holder holder;
+        View row;
         // Inflates and tags a holder only for new rows; recycled rows reuse their tag.
         if (view == null) {
             // With a null parent, the row root's layout_ attributes are not applied.
-            inflate = this.activity.getLayoutInflater().inflate(R.layout.apk_manager_item, null);
-            apkManager$ListAdpter$Holder = new ApkManager$ListAdpter$Holder(this);
-            apkManager$ListAdpter$Holder.icon = (ImageView) inflate.findViewById(R.id.apk_item_icon);
-            apkManager$ListAdpter$Holder.title = (TextView) inflate.findViewById(R.id.apk_item_title);
-            apkManager$ListAdpter$Holder.description = (TextView) inflate.findViewById(R.id.apk_item_description);
-            inflate.setTag(apkManager$ListAdpter$Holder);
+            row = this.activity.getLayoutInflater().inflate(R.layout.apk_manager_item, null);
+            holder = new ApkManager$ListAdpter$Holder(this);
+            holder.icon = (ImageView) row.findViewById(R.id.apk_item_icon);
+            holder.title = (TextView) row.findViewById(R.id.apk_item_title);
+            holder.description = (TextView) row.findViewById(R.id.apk_item_description);
+            row.setTag(holder);
         } else {
             // Relies on the recycled view coming from this adapter, which always sets the tag.
-            apkManager$ListAdpter$Holder = (ApkManager$ListAdpter$Holder) view.getTag();
-            inflate = view;
+            holder = (ApkManager$ListAdpter$Holder) view.getTag();
+            row = view;
         }
         // Every field is set on each call so a recycled row shows nothing from its old position.
-        apkManager$ListAdpter$Holder.icon.setImageResource(this.activity.icons[i]);
-        apkManager$ListAdpter$Holder.title.setText(this.activity.titles[i]);
-        apkManager$ListAdpter$Holder.description.setText(this.activity.descriptions[i]);
-        return inflate;
+        holder.icon.setImageResource(this.activity.icons[position]);
+        holder.title.setText(this.activity.titles[position]);
+        holder.description.setText(this.activity.descriptions[position]);
+        return row;
     }
 }

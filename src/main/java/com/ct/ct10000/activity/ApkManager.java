@@ -29,18 +29,15 @@ public class ApkManager extends BaseActivity {
         this.titles = new String[]{"应用软件备份", "应用软件恢复"};
         this.icons = new int[]{R.drawable.icon_backup, R.drawable.icon_restore};
         this.descriptions = new String[]{"本功能可将客户端中已下载安装的应用程序进行备份。", "本功能可将客户端中已备份应用程序进行恢复安装。"};
-        ListView listView = (ListView) findViewById(R.id.apk_list);
-        this.listView = listView;
+        this.listView = (ListView) findViewById(R.id.apk_list);
         // The arrays must be filled before this, because the adapter reads them on the first
         // layout.
-        listView.setAdapter(new ApkManager$ListAdpter(this));
+        this.listView.setAdapter(new ApkManager$ListAdpter(this));
         this.listView.setLongClickable(true);
         this.listView.setOnItemClickListener(new ApkManager$1(this));
-        ImageButton imageButton = (ImageButton) findViewById(R.id.back);
-        this.backButton = imageButton;
-        imageButton.setOnClickListener(new ApkManager$2(this));
-        ImageButton imageButton2 = (ImageButton) findViewById(R.id.home);
-        this.homeButton = imageButton2;
-        imageButton2.setOnClickListener(new ApkManager$3(this));
+        this.backButton = (ImageButton) findViewById(R.id.back);
+        this.backButton.setOnClickListener(new ApkManager$2(this));
+        this.homeButton = (ImageButton) findViewById(R.id.home);
+        this.homeButton.setOnClickListener(new ApkManager$3(this));
     }
 }
