@@ -16,13 +16,12 @@ class AreaCodeQuery$1 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The text is passed on unchecked, including when it is empty.
-        String obj = this.query.cityInput.getText().toString();
-        AreaCodeQuery areaCodeQuery = this.query;
-        areaCodeQuery.progressDialog = ProgressDialog.show(areaCodeQuery.context, null, "数据加载中，请稍后...");
+        String city = this.query.cityInput.getText().toString();
+        this.query.progressDialog = ProgressDialog.show(this.query.context, null, "数据加载中，请稍后...");
         this.query.progressDialog.setCancelable(true);
         // Cancelling the dialog closes the whole screen, not just the query.
         this.query.progressDialog.setOnCancelListener(new AreaCodeQuery$5(this.query));
         // The dialog is assigned before the thread starts, so the posted result can dismiss it.
-        new AreaCodeQuery$6(this.query, obj).start();
+        new AreaCodeQuery$6(this.query, city).start();
     }
 }

@@ -9,9 +9,9 @@ class AreaCodeQuery$6$1 implements Runnable {
     final private AreaCodeQuery$6 thread;
     final private String city;
 
-    AreaCodeQuery$6$1(AreaCodeQuery$6 areaCodeQuery$6, String str) {
-        this.thread = areaCodeQuery$6;
-        this.city = str;
+    AreaCodeQuery$6$1(AreaCodeQuery$6 thread, String city) {
+        this.thread = thread;
+        this.city = city;
     }
 
     @Override // java.lang.Runnable

@@ -9,9 +9,9 @@ class AreaCodeQuery$6 extends Thread {
     AreaCodeQuery query;
     private final String city;
 
-    AreaCodeQuery$6(AreaCodeQuery areaCodeQuery, String str) {
+    AreaCodeQuery$6(AreaCodeQuery areaCodeQuery, String city) {
         this.query = areaCodeQuery;
-        this.city = str;
+        this.city = city;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable

@@ -9,9 +9,9 @@ class AreaCodeQuery$8$1 implements Runnable {
     final private AreaCodeQuery$8 thread;
     final private String areaCode;
 
-    AreaCodeQuery$8$1(AreaCodeQuery$8 areaCodeQuery$8, String str) {
-        this.thread = areaCodeQuery$8;
-        this.areaCode = str;
+    AreaCodeQuery$8$1(AreaCodeQuery$8 thread, String areaCode) {
+        this.thread = thread;
+        this.areaCode = areaCode;
     }
 
     @Override // java.lang.Runnable

@@ -9,9 +9,9 @@ class AreaCodeQuery$8 extends Thread {
     AreaCodeQuery query;
     private final String areaCode;
 
-    AreaCodeQuery$8(AreaCodeQuery areaCodeQuery, String str) {
+    AreaCodeQuery$8(AreaCodeQuery areaCodeQuery, String areaCode) {
         this.query = areaCodeQuery;
-        this.areaCode = str;
+        this.areaCode = areaCode;
     }
 
     @Override // java.lang.Thread, java.lang.Runnable
