@@ -200,9 +200,9 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// The row position doubles as its id.
-			return arg0;
+			return position;
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 				appItem = convertView;
 			}
 
-			AppInfo appInfo = (AppInfo) activity.appList.get(position);
+			AppInfo appInfo = activity.appList.get(position);
 
 			PackageInfo packageInfo;
 			Drawable appIcon = null;
@@ -247,9 +247,9 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 			TextView app_size_txt = (TextView) appItem
 					.findViewById(R.id.app_size);// 应用大小
 
-			String vesion = "版本号:";
-			vesion += appInfo.versionName;
-			app_version_txt.setText(vesion);
+			String version = "版本号:";
+			version += appInfo.versionName;
+			app_version_txt.setText(version);
 
 			long size = appInfo.size;
 			// Size is in bytes, e.g. 5,242,880 bytes shows as "5.00M".
@@ -320,7 +320,7 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
 			// Runs off the UI thread. appList stays null until this returns, which is why the
 			// select-all listener checks for null.
@@ -363,9 +363,9 @@ public class BackupActivity extends BaseActivity implements OnClickListener {
 		listView = (ListView) findViewById(R.id.app_list);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				AppInfo appInfo = (AppInfo) appList.get(position);
+				AppInfo appInfo = appList.get(position);
 
 				// Tapping a row toggles its tick. The redraw then pushes the new state to that
 				// row's checkbox.

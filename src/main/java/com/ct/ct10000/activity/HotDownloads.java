@@ -138,10 +138,10 @@ public class HotDownloads extends ActivityGroup {
 
 			@Override
 			public void onClick(View v) {
-				Intent imainActivity = new Intent(HotDownloads.this,
+				Intent intent = new Intent(HotDownloads.this,
 						MainActivity.class);
-				imainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(imainActivity);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 

@@ -45,9 +45,9 @@ public class HotMobileActivity extends BaseActivity {
 		top_home_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent imainActivity=new Intent(HotMobileActivity.this,MainActivity.class);
-				imainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(imainActivity);
+				Intent intent=new Intent(HotMobileActivity.this,MainActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 		

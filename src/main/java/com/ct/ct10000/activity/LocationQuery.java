@@ -109,7 +109,7 @@ public class LocationQuery extends BaseActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 		// 设置默认选中的省份
@@ -158,7 +158,7 @@ public class LocationQuery extends BaseActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 		// 设置默认选中的城市
@@ -181,7 +181,7 @@ public class LocationQuery extends BaseActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 		queryButton = (Button) findViewById(R.id.query);
@@ -189,7 +189,7 @@ public class LocationQuery extends BaseActivity {
 			LocationQuery query = LocationQuery.this;
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				/*
 				 * 开启查询详情Task
 				 */
@@ -227,7 +227,7 @@ public class LocationQuery extends BaseActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			LocationQuery query = LocationQuery.this;
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				query.finish();
 			}
 		});
@@ -235,7 +235,7 @@ public class LocationQuery extends BaseActivity {
 		homeButton.setOnClickListener(new View.OnClickListener() {
 			LocationQuery query = LocationQuery.this;
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Intent intent = new Intent(query, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 

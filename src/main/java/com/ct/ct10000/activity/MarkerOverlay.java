@@ -32,19 +32,19 @@ final class MarkerOverlay extends ItemizedOverlay {
         this.latitude = latitude;
         this.longitude = longitude;
        
-        GeoPoint pt1 = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
+        GeoPoint point = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
         
-        OverlayItem item1 = new OverlayItem(pt1, "", "point1");
-        items.add(item1);
+        OverlayItem item = new OverlayItem(point, "", "point1");
+        items.add(item);
         populate();
     }
    
-    protected final OverlayItem createItem(int i) {
-        return (OverlayItem)items.get(i);
+    protected final OverlayItem createItem(int index) {
+        return (OverlayItem)items.get(index);
     }
     
-    public final void draw(Canvas canvas, MapView mapview, boolean flag) {
-        Projection projection = mapview.getProjection();
+    public final void draw(Canvas canvas, MapView mapView, boolean shadow) {
+        Projection projection = mapView.getProjection();
         int i = size() - 1;
         for(;i >= 0;i--) {//size()个item
             OverlayItem overlayitem = getItem(i);//取出每个item
@@ -56,7 +56,7 @@ final class MarkerOverlay extends ItemizedOverlay {
             //canvas指图层，point.x 和 point.y指item的显示像素
             canvas.drawText(text, point.x - 30, point.y, paint);
         }
-        super.draw(canvas, mapview, flag);    
+        super.draw(canvas, mapView, shadow);    
         boundCenterBottom(marker);//标志的位置，这里设置在中心下面
     }
 

@@ -92,7 +92,7 @@ public class RestoreActivity extends BaseActivity {
 		leftButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -101,7 +101,7 @@ public class RestoreActivity extends BaseActivity {
 		rightButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				Intent intent = new Intent(RestoreActivity.this,
 						MainActivity.class);
 				// CLEAR_TOP returns to an existing MainActivity in the back stack and finishes the

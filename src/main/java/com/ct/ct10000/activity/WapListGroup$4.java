@@ -10,7 +10,7 @@ class WapListGroup$4 implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
         // Cancelling the initial load dialog closes the screen instead of leaving it empty.
         owner.finish();
     }

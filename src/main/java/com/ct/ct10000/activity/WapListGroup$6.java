@@ -10,7 +10,7 @@ class WapListGroup$6 implements android.content.DialogInterface.OnCancelListener
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialog) {
         // Cancelling a tab's load dialog closes the whole group screen.
         owner.finish();
     }

@@ -71,9 +71,9 @@ class WapListGroup$7$1 implements Runnable {
         }
     }
 
-    WapListGroup$7$1(WapListGroup$7 thread, int i) {
+    WapListGroup$7$1(WapListGroup$7 thread, int pageIndex) {
         super();
         owner = thread;
-        pageIndex = i;
+        this.pageIndex = pageIndex;
     }
 }

@@ -29,9 +29,9 @@ class WapListGroup$7 extends Thread {
         }
     }
 
-    WapListGroup$7(WapListGroup listgroup, int i) {
+    WapListGroup$7(WapListGroup listgroup, int pageIndex) {
         super();
     	group = listgroup;
-        pageIndex = i;
+        this.pageIndex = pageIndex;
     }
 }

@@ -11,8 +11,8 @@ import android.widget.Toast;
 class WifiInfoDetailActivity$1 implements View.OnClickListener {
     private WifiInfoDetailActivity owner;
 
-    WifiInfoDetailActivity$1(WifiInfoDetailActivity WifiInfoDetailActivity) {
-        owner = WifiInfoDetailActivity;
+    WifiInfoDetailActivity$1(WifiInfoDetailActivity activity) {
+        owner = activity;
     }
 
     @Override

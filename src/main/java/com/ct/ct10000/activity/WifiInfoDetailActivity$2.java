@@ -5,8 +5,8 @@ import android.view.View;
 class WifiInfoDetailActivity$2 implements View.OnClickListener {
     private WifiInfoDetailActivity owner;
 
-    WifiInfoDetailActivity$2(WifiInfoDetailActivity WifiInfoDetailActivity) {
-        owner = WifiInfoDetailActivity;
+    WifiInfoDetailActivity$2(WifiInfoDetailActivity activity) {
+        owner = activity;
     }
 
     @Override

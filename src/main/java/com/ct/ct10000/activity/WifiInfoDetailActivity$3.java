@@ -6,8 +6,8 @@ import android.view.View;
 class WifiInfoDetailActivity$3 implements View.OnClickListener {
     private WifiInfoDetailActivity owner;
 
-    WifiInfoDetailActivity$3(WifiInfoDetailActivity WifiInfoDetailActivity) {
-        owner = WifiInfoDetailActivity;
+    WifiInfoDetailActivity$3(WifiInfoDetailActivity activity) {
+        owner = activity;
     }
 
     @Override

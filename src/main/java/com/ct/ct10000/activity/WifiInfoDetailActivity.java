@@ -52,8 +52,8 @@ public class WifiInfoDetailActivity extends BaseActivity {
 		// type, the lines below throw.
 		wifiInfo = (WifiInfoDetail) getIntent().getSerializableExtra("BaseResult");
 		// The header text comes from the "Title" extra of the same intent.
-		String _title = getIntent().getStringExtra("Title");
-		((ScrollForeverTextView)findViewById(R.id.title)).setText(_title);
+		String title = getIntent().getStringExtra("Title");
+		((ScrollForeverTextView)findViewById(R.id.title)).setText(title);
 				
 		hotNameView = (TextView) findViewById(R.id.hot_name);
 		hotAddressView = (TextView) findViewById(R.id.hot_address);
