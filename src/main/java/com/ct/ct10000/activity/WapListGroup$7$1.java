@@ -33,28 +33,28 @@ class WapListGroup$7$1 implements Runnable {
                 owner.group.currentView = owner.group.page1View;
                 break;
             case 1:
-                Intent intent1 = new Intent(owner.group.context, WapList.class);
-                intent1.putExtra("waplist", owner.group.wapList);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                owner.group.page2View = owner.group.activityManager.startActivity("tab2", intent1).getDecorView();
+                Intent intent2 = new Intent(owner.group.context, WapList.class);
+                intent2.putExtra("waplist", owner.group.wapList);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                owner.group.page2View = owner.group.activityManager.startActivity("tab2", intent2).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page2View);
                 owner.group.currentView = owner.group.page2View;
                 break;
             case 2:
-                Intent intent2 = new Intent(owner.group.context, WapList.class);
-                intent2.putExtra("waplist", owner.group.wapList);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                owner.group.page3View = owner.group.activityManager.startActivity("tab3", intent2).getDecorView();
+                Intent intent3 = new Intent(owner.group.context, WapList.class);
+                intent3.putExtra("waplist", owner.group.wapList);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                owner.group.page3View = owner.group.activityManager.startActivity("tab3", intent3).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page3View);
                 owner.group.currentView = owner.group.page3View;
                 break;
             case 3:
-                Intent intent3 = new Intent(owner.group.context, WapList.class);
-                intent3.putExtra("waplist", owner.group.wapList);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                owner.group.page4View = owner.group.activityManager.startActivity("tab4", intent3).getDecorView();
+                Intent intent4 = new Intent(owner.group.context, WapList.class);
+                intent4.putExtra("waplist", owner.group.wapList);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                owner.group.page4View = owner.group.activityManager.startActivity("tab4", intent4).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page4View);
                 owner.group.currentView = owner.group.page4View;

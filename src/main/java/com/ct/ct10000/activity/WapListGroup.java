@@ -13,7 +13,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -86,8 +85,8 @@ public class WapListGroup extends ActivityGroup{
 		tab4Layout.setOnClickListener(tabClickListener);
 		tab5Layout.setOnClickListener(tabClickListener);
 		
-		RelativeLayout ly =(RelativeLayout)this.findViewById(R.id.header);
-		LinearLayout ly2 =(LinearLayout)this.findViewById(R.id.tabs);
+		RelativeLayout headerLayout =(RelativeLayout)this.findViewById(R.id.header);
+		LinearLayout tabsLayout =(LinearLayout)this.findViewById(R.id.tabs);
 		if(skinIndex==0){
 			tab1Layout.setBackgroundResource(R.drawable.nav_bg_green);
 			tab2Layout.setBackgroundResource(R.drawable.nav_bg_green);
@@ -95,8 +94,8 @@ public class WapListGroup extends ActivityGroup{
 			tab4Layout.setBackgroundResource(R.drawable.nav_bg_green);
 			tab5Layout.setBackgroundResource(R.drawable.nav_bg_green);
 			
-			ly.setBackgroundResource(R.drawable.header_bg_green);
-			ly2.setBackgroundResource(R.drawable.nav_bg_green_region);
+			headerLayout.setBackgroundResource(R.drawable.header_bg_green);
+			tabsLayout.setBackgroundResource(R.drawable.nav_bg_green_region);
 		}else{
 			tab1Layout.setBackgroundResource(R.drawable.nav_bg_red);
 			tab2Layout.setBackgroundResource(R.drawable.nav_bg_red);
@@ -104,11 +103,9 @@ public class WapListGroup extends ActivityGroup{
 			tab4Layout.setBackgroundResource(R.drawable.nav_bg_red);
 			tab5Layout.setBackgroundResource(R.drawable.nav_bg_red);
 			
-			ly.setBackgroundResource(R.drawable.header_bg_red);
-			ly2.setBackgroundResource(R.drawable.nav_bg_red_region);
+			headerLayout.setBackgroundResource(R.drawable.header_bg_red);
+			tabsLayout.setBackgroundResource(R.drawable.nav_bg_red_region);
 		}
-		
-		ListView lv =(ListView)this.findViewById(R.id.list);   
 		
 		activityManager= getLocalActivityManager();
 		
