@@ -104,10 +104,10 @@ public class BaiduMapActivity extends MapActivity {
 		Log.i("gg",latitude+"---->"+longitude);
 		// For example, 39.90923 × 1E6 gives 39909230.
 		GeoPoint geoPoint = new GeoPoint((int)(latitude*1E6), (int)(longitude*1E6)); //用给定的经纬度构造一个GeoPoint，单位是微度 (度 * 1E6) 
-		MapController mMapController = mapView.getController(); 	// 得到mapView的控制权,可以用它控制和驱动平移和缩放 
+		MapController mapController = mapView.getController(); 	// 得到mapView的控制权,可以用它控制和驱动平移和缩放 
 
-		mMapController.setCenter(geoPoint); 						//设置地图中心点
-		mMapController.setZoom(16); 								//设置地图zoom级别
+		mapController.setCenter(geoPoint); 						//设置地图中心点
+		mapController.setZoom(16); 								//设置地图zoom级别
 			
 		Drawable marker = getResources().getDrawable(R.drawable.company);	//得到需要标在地图上的资源 
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());	//为maker定义位置和边界 

@@ -81,24 +81,24 @@ public class HotDownloads extends ActivityGroup {
 
 		prefs = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
 		themeIndex = prefs.getInt(AppConfig.KEY_SKIN, 0);
-		RelativeLayout topbarLinearLayout = (RelativeLayout) this
+		RelativeLayout topBarLayout = (RelativeLayout) this
 				.findViewById(R.id.top_bar_layout);
-		LinearLayout bottombarLinearLayout = (LinearLayout) this
+		LinearLayout bottomBarLayout = (LinearLayout) this
 				.findViewById(R.id.bottom_buttom);
 		LinearLayout contentLayout = (LinearLayout) this
 				.findViewById(R.id.tab_layout);
 		// A themeIndex of 0 selects the first skin's backgrounds, and every other value selects
 		// the second.
 		if (themeIndex == 0) {
-			topbarLinearLayout.setBackgroundResource(R.drawable.topplace);
+			topBarLayout.setBackgroundResource(R.drawable.topplace);
 			contentLayout
 					.setBackgroundResource(R.drawable.tab_accordion_unclicknormal);
-			bottombarLinearLayout.setBackgroundResource(R.drawable.ibmbtblue);
+			bottomBarLayout.setBackgroundResource(R.drawable.ibmbtblue);
 		} else {
-			topbarLinearLayout.setBackgroundResource(R.drawable.topplace_2);
+			topBarLayout.setBackgroundResource(R.drawable.topplace_2);
 			contentLayout
 					.setBackgroundResource(R.drawable.tab_accordion_unclickover);
-			bottombarLinearLayout.setBackgroundResource(R.drawable.ibmbtwhite);
+			bottomBarLayout.setBackgroundResource(R.drawable.ibmbtwhite);
 		}
 		tabAllLayout = (LinearLayout) findViewById(R.id.tab_all_layout);
 		tabWeeklyLayout = (LinearLayout) findViewById(R.id.tab_week_layout);

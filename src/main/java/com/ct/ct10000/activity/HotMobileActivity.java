@@ -30,8 +30,8 @@ public class HotMobileActivity extends BaseActivity {
 		ViewFlipper flipper = (ViewFlipper) findViewById(R.id.flipper_fankui);
 		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 		
-		ImageButton ib = (ImageButton)findViewById(R.id.btn_more_top_favourable);
-		FavourableUtil.setOnClickFavourable(this, ib);
+		ImageButton favourableButton = (ImageButton)findViewById(R.id.btn_more_top_favourable);
+		FavourableUtil.setOnClickFavourable(this, favourableButton);
 		
 		ImageButton top_back_btn = (ImageButton)findViewById(R.id.top_back_btn);
 		top_back_btn.setOnClickListener(new OnClickListener() {
@@ -52,9 +52,9 @@ public class HotMobileActivity extends BaseActivity {
 		});
 		
 		progressBar = (ProgressBar)this.findViewById(R.id.progBar);
-		WebView wv = (WebView) findViewById(R.id.hotmobileWv);
-		wv.loadUrl("http://mobile.vendor.example/hotmobile/");
-		wv.setWebChromeClient(new WebChromeClient(){
+		WebView webView = (WebView) findViewById(R.id.hotmobileWv);
+		webView.loadUrl("http://mobile.vendor.example/hotmobile/");
+		webView.setWebChromeClient(new WebChromeClient(){
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
@@ -66,8 +66,8 @@ public class HotMobileActivity extends BaseActivity {
 				}
 			}
 		});
-		wv.getSettings().setJavaScriptEnabled(true);
-		wv.setWebViewClient(new WebViewClient(){
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
