@@ -28,10 +28,10 @@ public class HotMobileActivity extends BaseActivity {
 		setContentView(R.layout.hotmobile);
 		
 		ViewFlipper flipper = (ViewFlipper) findViewById(R.id.flipper_fankui);
-		FavourableUtil.startFlipping(this, flipper, 2131165184);
+		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 		
-		ImageButton ib = (ImageButton)findViewById(R.id.btn_more_top_favourable);
-		FavourableUtil.setOnClickFavourable(this, ib);
+		ImageButton favourableButton = (ImageButton)findViewById(R.id.btn_more_top_favourable);
+		FavourableUtil.setOnClickFavourable(this, favourableButton);
 		
 		ImageButton top_back_btn = (ImageButton)findViewById(R.id.top_back_btn);
 		top_back_btn.setOnClickListener(new OnClickListener() {
@@ -45,16 +45,16 @@ public class HotMobileActivity extends BaseActivity {
 		top_home_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent imainActivity=new Intent(HotMobileActivity.this,MainActivity.class);
-				imainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(imainActivity);
+				Intent intent=new Intent(HotMobileActivity.this,MainActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 			}
 		});
 		
 		progressBar = (ProgressBar)this.findViewById(R.id.progBar);
-		WebView wv = (WebView) findViewById(R.id.hotmobileWv);
-		wv.loadUrl("http://mobile.vendor.example/hotmobile/");
-		wv.setWebChromeClient(new WebChromeClient(){
+		WebView webView = (WebView) findViewById(R.id.hotmobileWv);
+		webView.loadUrl("http://mobile.vendor.example/hotmobile/");
+		webView.setWebChromeClient(new WebChromeClient(){
 
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
@@ -66,8 +66,8 @@ public class HotMobileActivity extends BaseActivity {
 				}
 			}
 		});
-		wv.getSettings().setJavaScriptEnabled(true);
-		wv.setWebViewClient(new WebViewClient(){
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);

@@ -25,7 +25,7 @@ class WapListGroup$7$1 implements Runnable {
                 Intent intent = new Intent(owner.group.context, WapList.class);
                 // Each page is given the list most recently stored in wapList.
                 intent.putExtra("waplist", owner.group.wapList);
-                intent.addFlags(0x4000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.group.page1View = owner.group.activityManager.startActivity("tab1", intent).getDecorView();
                 // The frame is cleared first so that only the new page is shown.
                 owner.group.contentFrame.removeAllViews();
@@ -33,28 +33,28 @@ class WapListGroup$7$1 implements Runnable {
                 owner.group.currentView = owner.group.page1View;
                 break;
             case 1:
-                Intent intent1 = new Intent(owner.group.context, WapList.class);
-                intent1.putExtra("waplist", owner.group.wapList);
-                intent1.addFlags(0x4000000);
-                owner.group.page2View = owner.group.activityManager.startActivity("tab2", intent1).getDecorView();
+                Intent intent2 = new Intent(owner.group.context, WapList.class);
+                intent2.putExtra("waplist", owner.group.wapList);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                owner.group.page2View = owner.group.activityManager.startActivity("tab2", intent2).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page2View);
                 owner.group.currentView = owner.group.page2View;
                 break;
             case 2:
-                Intent intent2 = new Intent(owner.group.context, WapList.class);
-                intent2.putExtra("waplist", owner.group.wapList);
-                intent2.addFlags(0x4000000);
-                owner.group.page3View = owner.group.activityManager.startActivity("tab3", intent2).getDecorView();
+                Intent intent3 = new Intent(owner.group.context, WapList.class);
+                intent3.putExtra("waplist", owner.group.wapList);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                owner.group.page3View = owner.group.activityManager.startActivity("tab3", intent3).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page3View);
                 owner.group.currentView = owner.group.page3View;
                 break;
             case 3:
-                Intent intent3 = new Intent(owner.group.context, WapList.class);
-                intent3.putExtra("waplist", owner.group.wapList);
-                intent3.addFlags(0x4000000);
-                owner.group.page4View = owner.group.activityManager.startActivity("tab4", intent3).getDecorView();
+                Intent intent4 = new Intent(owner.group.context, WapList.class);
+                intent4.putExtra("waplist", owner.group.wapList);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                owner.group.page4View = owner.group.activityManager.startActivity("tab4", intent4).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page4View);
                 owner.group.currentView = owner.group.page4View;
@@ -62,7 +62,7 @@ class WapListGroup$7$1 implements Runnable {
             case 4:
                 Intent intent5 = new Intent(owner.group.context, WapList.class);
                 intent5.putExtra("waplist", owner.group.wapList);
-                intent5.addFlags(0x4000000);
+                intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 owner.group.page5View = owner.group.activityManager.startActivity("tab5", intent5).getDecorView();
                 owner.group.contentFrame.removeAllViews();
                 owner.group.contentFrame.addView(owner.group.page5View);
@@ -71,9 +71,9 @@ class WapListGroup$7$1 implements Runnable {
         }
     }
 
-    WapListGroup$7$1(WapListGroup$7 thread, int i) {
+    WapListGroup$7$1(WapListGroup$7 thread, int pageIndex) {
         super();
         owner = thread;
-        pageIndex = i;
+        this.pageIndex = pageIndex;
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 class WifiInfoDetailActivity$3 implements View.OnClickListener {
     private WifiInfoDetailActivity owner;
 
-    WifiInfoDetailActivity$3(WifiInfoDetailActivity WifiInfoDetailActivity) {
-        owner = WifiInfoDetailActivity;
+    WifiInfoDetailActivity$3(WifiInfoDetailActivity activity) {
+        owner = activity;
     }
 
     @Override
     public void onClick(View view) {
         // The main menu button opens MainActivity with the same flag that the tab group uses.
         Intent intent = new Intent(owner, MainActivity.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         owner.startActivity(intent);
     }
 }
