@@ -51,7 +51,7 @@ public class FanKuiActivity extends BaseActivity {
 		setMenuLayoutRes(R.layout.fankui);
 		
 		ViewFlipper flipper = (ViewFlipper) findViewById(R.id.flipper_fankui);
-		FavourableUtil.startFlipping(this, flipper, 2131165184);
+		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 		
 		ImageButton ib = (ImageButton)findViewById(R.id.btn_more_top_favourable);
 		FavourableUtil.setOnClickFavourable(this, ib);

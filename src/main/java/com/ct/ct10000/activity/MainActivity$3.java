@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.ct.ct10000.R;
 import com.mellerex.stat.StatAgent;
 
 /**
@@ -54,7 +55,7 @@ class MainActivity$3 implements AdapterView.OnItemClickListener {
             intent.putExtra("position", position);
             activity.startActivity(intent);
             activity.overridePendingTransition(
-                    2130968590, 2130968592);
+                    R.anim.activity_push_left_in, R.anim.activity_push_left_out);
         }
 
     }

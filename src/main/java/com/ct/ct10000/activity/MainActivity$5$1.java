@@ -2,6 +2,7 @@ package com.ct.ct10000.activity;
 
 import android.content.Intent;
 
+import com.ct.ct10000.R;
 import com.ct.ct10000.api.model.BaseResult;
 import com.ct.ct10000.task.LoadingDataTask;
 
@@ -25,6 +26,6 @@ class MainActivity$5$1 implements LoadingDataTask.CallBackResult {
         intent.putExtra("BaseResult", result);
         owner.activity.startActivity(intent);
         owner.activity.overridePendingTransition(
-                2130968590, 2130968592);
+                R.anim.activity_push_left_in, R.anim.activity_push_left_out);
     }
 }

@@ -26,11 +26,11 @@ public final class MainActivity$GridAdpter extends BaseAdapter {
         if (activity.userType.equals("0")) {
             // Both icon arrays must match titles in length and order, since getView indexes them
             // with the same position.
-            iconIds = new int[] { 2130837647, 2130837649, 2130837651,
-                    2130837652, 2130837655, 2130837657 };
+            iconIds = new int[] { R.drawable.w1_new, R.drawable.w3_new, R.drawable.w5_new,
+                    R.drawable.w6_new, R.drawable.w9_new, R.drawable.w11_new };
         } else {
-            iconIds = new int[] { 2130837646, 2130837648, 2130837650,
-                    2130837652, 2130837654, 2130837656 };
+            iconIds = new int[] { R.drawable.w0_new, R.drawable.w2_new, R.drawable.w4_new,
+                    R.drawable.w6_new, R.drawable.w8_new, R.drawable.w10_new };
         }
     }
 
@@ -60,7 +60,7 @@ public final class MainActivity$GridAdpter extends BaseAdapter {
         // from their tag.
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(
-                    2130903081, null);
+                    R.layout.grid_item, null);
             holder = new MainActivity$GridAdpter$Holder(this);
             holder.icon = (ImageView) convertView
                     .findViewById(R.id.GridViewImageView);

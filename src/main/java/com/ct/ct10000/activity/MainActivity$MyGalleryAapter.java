@@ -47,7 +47,7 @@ public final class MainActivity$MyGalleryAapter extends BaseAdapter {
         MainActivity$MyGalleryAapter$Holder holder = null;
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(
-                    2130903080, null);
+                    R.layout.gallery_item, null);
             holder = new MainActivity$MyGalleryAapter$Holder(this);
             holder.icon = (ImageView) convertView
                     .findViewById(R.id.GridViewImageView);

@@ -68,8 +68,8 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * gallery中的自定义adapter所用到的Icon
 	 */
-	int[] iconIds = { 2130837624, 2130837625, 2130837626, 2130837627,
-			2130837628, 2130837629, 2130837630, 2130837631, 2130837632 };
+	int[] iconIds = { R.drawable.g1, R.drawable.g2, R.drawable.g3, R.drawable.g4,
+			R.drawable.g5, R.drawable.g6, R.drawable.g7, R.drawable.g8, R.drawable.g9 };
 
 	/**
 	 * gallery中的自定义adapter所用到的String
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(2130903079);
+		setContentView(R.layout.main);
 
 		prefs2 = this.getSharedPreferences(AppConfig.PREFS_NAME,
 				Context.MODE_PRIVATE);
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
 		gallery.setSelection(galleryPosition);
 
 		mainGallery = gallery;
-		setMenuLayoutRes(2130903079);
+		setMenuLayoutRes(R.layout.main);
 
 		// 监听Gallery的事件
 		gallery.setOnItemClickListener(new MainActivity$2(this));
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
 
 		// 实现自动轮播的类
 		flipper = (ViewFlipper) findViewById(R.id.MainFlipper);
-		FavourableUtil.startFlipping(this, flipper, 2131165184);
+		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 
 		ImageButton ib = (ImageButton) findViewById(R.id.ImageButtonFavorableFlip);
 		FavourableUtil.setOnClickFavourable(this, ib);
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 		// 点击返回键提示退出程序
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(2130837505);
+			builder.setIcon(R.drawable.icon_alert);
 			builder.setTitle("确定要退出掌上营业厅吗？");
 			builder.setCancelable(false);
 			builder.setPositiveButton("确认", new MainActivity$14(this, this));

@@ -32,7 +32,7 @@ public class MainInfoListActivity extends BaseActivity {
 
 		ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		FavourableUtil
-				.startFlipping(this, viewFlipper, 2131165221);
+				.startFlipping(this, viewFlipper, R.color.list_favourable_text);
 
 		listView = (ListView) findViewById(R.id.list);
 

@@ -179,7 +179,7 @@ public class MonthActivity extends BaseActivity {
 		setContentView(R.layout.activity_month);
 		FavourableUtil.startFlipping(this,
 				(ViewFlipper) findViewById(R.id.flipper),
-				2131165184);
+				R.color.favourable_text);
 		FavourableUtil.setOnClickFavourable(this,
 				(ImageButton) findViewById(R.id.favourable_assistant));
 		// If the extra cannot be cast, the layout is shown without a title, tabs or listeners.
