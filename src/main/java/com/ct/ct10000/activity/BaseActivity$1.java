@@ -1,6 +1,7 @@
 package com.ct.ct10000.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -75,7 +76,7 @@ class BaseActivity$1
                  activity.menuPopup.dismiss();
                 break;
             case 6:
-                SharedPreferences preferences = activity.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+                SharedPreferences preferences = activity.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
                 String  sessionKey = preferences.getString(AppConfig.KEY_SESSION_KEY, "0");
                 // Guests, whose session key is missing or "0", get a toast, and the popup stays
                 // open.

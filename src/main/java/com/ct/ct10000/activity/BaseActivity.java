@@ -129,8 +129,8 @@ public class BaseActivity extends Activity {
         // Any exception is printed and swallowed. Everything after the failing step then keeps the
         // previous skin, so the screen can end up half restyled.
         try {
-            // Mode 0 is Context.MODE_PRIVATE. A missing KEY_SKIN reads as 0, the default skin.
-            prefs = getSharedPreferences(AppConfig.PREFS_NAME, 0);
+            // A missing KEY_SKIN reads as 0, the default skin.
+            prefs = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
             skinIndex = prefs.getInt(AppConfig.KEY_SKIN, 0);
 
             RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main);
@@ -171,7 +171,7 @@ public class BaseActivity extends Activity {
 
                     // The casts require mainGrid and mainGallery to carry MainActivity's adapters.
                     MainActivity$GridAdpter adapter = ((MainActivity$GridAdpter) mainGrid.getAdapter());
-                    SharedPreferences preferences = getSharedPreferences(AppConfig.PREFS_NAME, 0);
+                    SharedPreferences preferences = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
                     // A missing session key reads as "0", which the feedback menu item also treats
                     // as a guest. Guests and signed-in users get different grid icon sets, six
                     // icons each.

@@ -32,7 +32,7 @@ class MainInfoListActivity$1$1 implements LoadingDataTask.CallBackResult {
             YouHuiDetail02Activity.launch(this.clickListener.activity, result, this.item.title);
         } else if (result.type.equals("5")) {
             // Type "5" results are read as UrlResult and opened by whatever app handles the URL.
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(((UrlResult) result).url));
             this.clickListener.activity.startActivity(intent);
         } else if (result.type.equals("7")) {

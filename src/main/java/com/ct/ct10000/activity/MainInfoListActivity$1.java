@@ -40,7 +40,7 @@ class MainInfoListActivity$1 implements AdapterView.OnItemClickListener {
                 return;
             } catch (Exception e) {
                 // Client not installed: open the download page instead
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://pay.example/download/client_android.apk"));
                 this.activity.startActivity(intent);
                 return;

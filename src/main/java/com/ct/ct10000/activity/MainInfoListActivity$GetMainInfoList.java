@@ -1,6 +1,7 @@
 package com.ct.ct10000.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -70,7 +71,7 @@ final class MainInfoListActivity$GetMainInfoList extends AsyncTask {
             this.activity.listView.setAdapter(adapter);
             adapter.setList(listResult.items);
         } else {
-            Toast.makeText(this.activity, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25", 1).show();
+            Toast.makeText(this.activity, "\u52a0\u8f7d\u6570\u636e\u5931\u8d25", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -83,7 +84,7 @@ final class MainInfoListActivity$GetMainInfoList extends AsyncTask {
     protected final void onPreExecute() {
         // The cache name is the MD5 of the method, the menu type and the phone, as ChmoApi writes
         // it, so each menu type has its own file for each phone.
-        this.cacheFile = new File(this.activity.getCacheDir(), Md5Util.md5("menu.queryMenu" + this.menuType + this.activity.getSharedPreferences(AppConfig.PREFS_NAME, 0).getString(AppConfig.KEY_PHONE, "")));
+        this.cacheFile = new File(this.activity.getCacheDir(), Md5Util.md5("menu.queryMenu" + this.menuType + this.activity.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).getString(AppConfig.KEY_PHONE, "")));
         // The progress dialog is shown only when the server must be called. A cached load shows
         // none.
         if (this.cacheFile == null || !this.cacheFile.exists()) {

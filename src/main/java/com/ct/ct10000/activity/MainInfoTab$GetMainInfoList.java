@@ -1,5 +1,6 @@
 package com.ct.ct10000.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.view.View;
@@ -83,7 +84,7 @@ final class MainInfoTab$GetMainInfoList extends AsyncTask<String, Void, BaseResu
 
     @Override
     protected final void onPreExecute() {
-        SharedPreferences settings = this.tab.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        SharedPreferences settings = this.tab.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         String phone = settings.getString(AppConfig.KEY_PHONE, "");
         // This runs on the UI thread before the background work. The file name is an MD5 of
         // "menu.queryMenu" + menuType + phone, so each phone number and menu type gets its own

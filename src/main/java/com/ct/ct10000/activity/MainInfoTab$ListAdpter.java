@@ -56,12 +56,11 @@ final class MainInfoTab$ListAdpter extends BaseAdapter {
         }
         String url = ((MenuItem) this.items.get(position)).icon;
         // Visibility is set on every bind, because a recycled row keeps the state of its previous
-        // item. A null or empty icon URL hides the icon (8 is GONE), and any other value shows it
-        // (0 is VISIBLE).
+        // item. A null or empty icon URL hides the icon, and any other value shows it.
         if (url == null || url.equals("")) {
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
         } else {
-            holder.icon.setVisibility(0);
+            holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setDefaultImage(Integer.valueOf(R.drawable.loading_img));
             holder.icon.loadImage(((MenuItem) this.items.get(position)).icon, position, this.listview);
         }

@@ -530,7 +530,7 @@ public class MainInfoTab extends BaseActivity {
 		
 		container = (LinearLayout)findViewById(R.id.container);
 		
-		SharedPreferences settings = getSharedPreferences(AppConfig.PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
 		// A missing session key counts as "0". In that mode the tabs get no listeners and the dock
 		// ignores every touch.
 		menuMode = settings.getString(AppConfig.KEY_SESSION_KEY, "0");
