@@ -22,9 +22,9 @@ class BaseActivity$1
 {
     BaseActivity activity;
 
-    BaseActivity$1(BaseActivity paramBaseActivity)
+    BaseActivity$1(BaseActivity activity)
     {
-        this.activity =paramBaseActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -83,8 +83,8 @@ class BaseActivity$1
                 if(sessionKey.equals("0")){
                     Toast.makeText(activity,  "游客无法使用该功能！", Toast.LENGTH_LONG).show();
                 } else {
-                    Intent intent2 = new Intent(this.activity, FanKuiActivity.class);
-                    this.activity.startActivity(intent2);
+                    Intent feedbackIntent = new Intent(this.activity, FanKuiActivity.class);
+                    this.activity.startActivity(feedbackIntent);
                     this.activity.menuPopup.dismiss();
                 }
                 break;

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 			private LoginActivity activity = LoginActivity.this;
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activity.phone = activity.phoneEdit.getText().toString();
 				activity.password = activity.passwordEdit.getText().toString();
 				String yanzhengma = activity.codeEdit.getText().toString();

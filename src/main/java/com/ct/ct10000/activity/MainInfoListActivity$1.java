@@ -23,7 +23,7 @@ class MainInfoListActivity$1 implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        HashMap hashMap;
+        HashMap params;
         MenuItem item = (MenuItem) adapterView.getItemAtPosition(position);
         if (item.method.equals("interaction.getSoftwear")) {
             this.activity.startActivity(new Intent(this.activity, WZ3GActivity.class));
@@ -48,13 +48,13 @@ class MainInfoListActivity$1 implements AdapterView.OnItemClickListener {
         } else {
             // Items without parameters send a null map rather than an empty one.
             if (item.params == null || item.params.params == null) {
-                hashMap = null;
+                params = null;
             } else {
-                hashMap = item.params.params;
+                params = item.params.params;
             }
             // The method name is the first task argument. The callback picks the screen from the
             // result.
-            new LoadingDataTask(this.activity, hashMap, new MainInfoListActivity$1$1(this, item)).
+            new LoadingDataTask(this.activity, params, new MainInfoListActivity$1$1(this, item)).
                     execute(new String[]{item.method, null});
         }
     }

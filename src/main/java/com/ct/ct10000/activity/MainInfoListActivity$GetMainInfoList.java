@@ -26,23 +26,23 @@ final class MainInfoListActivity$GetMainInfoList extends AsyncTask {
     private String menuType;
     private ProgressDialog progressDialog;
 
-    public MainInfoListActivity$GetMainInfoList(MainInfoListActivity context, String menuType) {
-        this.activity = context;
+    public MainInfoListActivity$GetMainInfoList(MainInfoListActivity activity, String menuType) {
+        this.activity = activity;
         this.menuType = menuType;
     }
 
-    protected final BaseResult doInBackground(String... array) {
+    protected final BaseResult doInBackground(String... params) {
         // cacheFile is set in onPreExecute, which runs on the UI thread before this method.
         if (this.cacheFile == null || !this.cacheFile.exists()) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("method", "menu.queryMenu");
-            hashMap.put("menutype", this.menuType);
-            String string = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
-            hashMap.put("timestamp", string);
+            HashMap paramsMap = new HashMap();
+            paramsMap.put("method", "menu.queryMenu");
+            paramsMap.put("menutype", this.menuType);
+            String timestamp = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            paramsMap.put("timestamp", timestamp);
             // The signature covers the timestamp followed by the menu type. For example, timestamp
             // "1000" with type "3" signs "10003".
-            hashMap.put("sig", SignUtil.getSignature(this.activity, new StringBuilder(string).append(this.menuType).toString()));
-            return ChmoApi.sendRequest(this.activity, hashMap);
+            paramsMap.put("sig", SignUtil.getSignature(this.activity, new StringBuilder(timestamp).append(this.menuType).toString()));
+            return ChmoApi.sendRequest(this.activity, paramsMap);
         }
         Log.i("aa", "444444444");
         return ChmoApi.loadCachedResponse(this.cacheFile);

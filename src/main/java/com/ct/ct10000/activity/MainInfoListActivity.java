@@ -45,7 +45,7 @@ public class MainInfoListActivity extends BaseActivity {
 		backBtn.setOnClickListener(new MainInfoListActivity$2(this));
 		ImageButton menuBtn = (ImageButton) findViewById(R.id.menuBtn);
 		menuBtn.setOnClickListener(new MainInfoListActivity$3(this));
-		String Menutype = getIntent().getStringExtra("Menutype");
-		new MainInfoListActivity$GetMainInfoList(this, Menutype).execute(new String[0]);
+		String menuType = getIntent().getStringExtra("Menutype");
+		new MainInfoListActivity$GetMainInfoList(this, menuType).execute(new String[0]);
 	}
 }

@@ -38,21 +38,21 @@ final class MainInfoTab$ListAdpter extends BaseAdapter {
         return (long) position;
     }
 
-    public final android.view.View getView(int position, View convertView, ViewGroup view) {
-        android.view.View view2;
+    public final android.view.View getView(int position, View convertView, ViewGroup parent) {
+        android.view.View row;
         MainInfoTab$Holder holder;
         // A new row is inflated only when there is no recycled view. A recycled view already
         // carries its Holder as its tag.
         if (convertView == null) {
-            view2 = this.tab.getLayoutInflater().inflate(R.layout.menu_info_item, null);
+            row = this.tab.getLayoutInflater().inflate(R.layout.menu_info_item, null);
             holder = new MainInfoTab$Holder();
-            holder.icon = (RemoteImageView) view2.findViewById(R.id.app_icon);
-            holder.titleText = (TextView) view2.findViewById(R.id.title);
-            holder.subtitleText = (TextView) view2.findViewById(R.id.subtitle);
-            view2.setTag(holder);
+            holder.icon = (RemoteImageView) row.findViewById(R.id.app_icon);
+            holder.titleText = (TextView) row.findViewById(R.id.title);
+            holder.subtitleText = (TextView) row.findViewById(R.id.subtitle);
+            row.setTag(holder);
         } else {
             holder = (MainInfoTab$Holder) convertView.getTag();
-            view2 = convertView;
+            row = convertView;
         }
         String url = ((MenuItem) this.items.get(position)).icon;
         // Visibility is set on every bind, because a recycled row keeps the state of its previous
@@ -66,7 +66,7 @@ final class MainInfoTab$ListAdpter extends BaseAdapter {
         }
         holder.titleText.setText(((MenuItem) this.items.get(position)).title);
         holder.subtitleText.setText(((MenuItem) this.items.get(position)).subtitle);
-        return view2;
+        return row;
     }
 
     /**

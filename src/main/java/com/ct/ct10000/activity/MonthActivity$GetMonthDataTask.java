@@ -28,12 +28,12 @@ final class MonthActivity$GetMonthDataTask extends AsyncTask<String, Void, BaseR
   
   private int position;
   
-  public MonthActivity$GetMonthDataTask(MonthActivity paramMonthActivity, ProgressBar progressBar, LinearLayout paramLinearLayout, int pos)
+  public MonthActivity$GetMonthDataTask(MonthActivity activity, ProgressBar progressBar, LinearLayout container, int position)
   {
-    this.activity = paramMonthActivity;
+    this.activity = activity;
     this.progressBar = progressBar;
-    this.container = paramLinearLayout;
-    this.position = pos;
+    this.container = container;
+    this.position = position;
   }
   
   protected BaseResult doInBackground(String[] params)

@@ -376,27 +376,27 @@ public class MonthActivity extends BaseActivity {
 
 	}
 
-	public void loadMonth(int paramInt) {
-		// paramInt is boxed to Integer, and contains compares by equals, so each position is
+	public void loadMonth(int position) {
+		// position is boxed to Integer, and contains compares by equals, so each position is
 		// fetched at most once. It is recorded before the request starts, so repeat calls while
 		// one is in flight do nothing. Without tabs there is no page to load.
-		if (paramInt < itemCount && !this.loadedPositions.contains(paramInt)) {
-			this.loadedPositions.add(paramInt);
+		if (position < itemCount && !this.loadedPositions.contains(position)) {
+			this.loadedPositions.add(position);
 			LinearLayout layout = (LinearLayout) this.shortcutDock
-					.getChildAt(paramInt);
+					.getChildAt(position);
 			ProgressBar progressBar = (ProgressBar) layout
 					.findViewById(R.id.loading_bill_items);
 			LinearLayout detailLayout = (LinearLayout) layout
 					.findViewById(R.id.month_detail);
 
 			// Request arguments are [method, link]; GetMonthDataTask reads them in that order.
-			MenuItem menuItem = (MenuItem) this.monthData.items.get(paramInt);
+			MenuItem menuItem = (MenuItem) this.monthData.items.get(position);
 			MonthActivity$GetMonthDataTask task = new MonthActivity$GetMonthDataTask(this, progressBar,
-					detailLayout, paramInt);
-			String[] arrayOfObject = new String[2];
-			arrayOfObject[0] = menuItem.method;
-			arrayOfObject[1] = (String) menuItem.params.params.get("link");
-			task.execute(arrayOfObject);
+					detailLayout, position);
+			String[] args = new String[2];
+			args[0] = menuItem.method;
+			args[1] = (String) menuItem.params.params.get("link");
+			task.execute(args);
 		}
 	}
 
@@ -404,20 +404,20 @@ public class MonthActivity extends BaseActivity {
 	 * Renders the first non-empty form, checked in order: sectioned items, flat chargeItems, or a
 	 * single chargeItem. If none is present, nothing is added.
 	 */
-	public void renderDetail(UrlResult result, LinearLayout paramLinearLayout) {
+	public void renderDetail(UrlResult result, LinearLayout container) {
 		if (result.sections != null && !result.sections.isEmpty()) {
 			if (result.header != null && !result.header.equals("")) {
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.header);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(ll);
 			}
 			if (((result.subtitle != null) && (!result.subtitle.equals("")))) {
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.subtitle);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 			}
 			ArrayList sections = result.sections;
 			for (int i = 0; i < sections.size(); i++) {
@@ -425,7 +425,7 @@ public class MonthActivity extends BaseActivity {
 						&& !((BillSection) sections.get(i)).title.equals("")) {
 					TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 					tea.setText(((BillSection) sections.get(i)).title);
-					paramLinearLayout.addView(tea);
+					container.addView(tea);
 				}
 				ArrayList items = ((BillSection) sections.get(i)).chargeItems;
 				for (int j = 0; j < items.size(); j++) {
@@ -444,17 +444,17 @@ public class MonthActivity extends BaseActivity {
 					itemamountsp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), item.name.length(),
 							item.name.length() + 3 + item.amount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textView.setText(itemamountsp);
-					paramLinearLayout.addView(layout);
+					container.addView(layout);
 				}
 			}
 			// The footer sits below a divider, mirroring the divider placed under the header.
 			if (!TextUtils.isEmpty(result.footer)) {
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(ll);
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.footer);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 			}
 			return;
 		}
@@ -463,15 +463,15 @@ public class MonthActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(result.header)) {
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.header);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(ll);
 			}
 			if (!TextUtils.isEmpty(result.subtitle)) {
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.subtitle);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 			}
 			for (int i = 0; i < items.size(); i++) {
 				ChargeItem item = (ChargeItem) items.get(i);
@@ -484,15 +484,15 @@ public class MonthActivity extends BaseActivity {
 				itemamountsp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), item.name.length(),
 						item.name.length() + 3 + item.amount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textView.setText(itemamountsp);
-				paramLinearLayout.addView(layout);
+				container.addView(layout);
 			}
 			if (!TextUtils.isEmpty(result.footer)) {
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(ll);
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.footer);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 			}
 			return;
 		}
@@ -500,10 +500,10 @@ public class MonthActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(result.header)) {
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.header);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(ll);
 			}
 			LinearLayout rows = (LinearLayout) this.inflater.inflate(
 					R.layout.ct_charge_item, null);
@@ -515,16 +515,16 @@ public class MonthActivity extends BaseActivity {
 					result.chargeItem.name.length() + 3 + result.chargeItem.amount.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			textOne.setText(itemamountsp);
-			paramLinearLayout.addView(rows);
+			container.addView(rows);
 			if (result.subtitle != null && !"".equals(result.subtitle)) {
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(ll);
 			}
 			if (!TextUtils.isEmpty(result.chargeItem.note)) {
 				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				tea.setText(result.chargeItem.note);
-				paramLinearLayout.addView(tea);
+				container.addView(tea);
 			}
 			return;
 		}
