@@ -9,16 +9,16 @@ import android.net.Uri;
  * handles ACTION_VIEW.
  */
 class TypeListActivity$1$1 implements DialogInterface.OnClickListener {
-    private TypeListActivity$1 activity;
+    private TypeListActivity$1 listener;
     
-    TypeListActivity$1$1(TypeListActivity$1 activity) {
-        this.activity = activity;
+    TypeListActivity$1$1(TypeListActivity$1 listener) {
+        this.listener = listener;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://download.example/download/client.apk"));
-        activity.activity.startActivity(intent);
+        listener.activity.startActivity(intent);
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Negative button of the download prompt: closes it without downloading.
  */
 class TypeListActivity$1$2 implements DialogInterface.OnClickListener {
-    private TypeListActivity$1 activity;
+    private TypeListActivity$1 listener;
 
-    TypeListActivity$1$2(TypeListActivity$1 activity) {
-        this.activity = activity;
+    TypeListActivity$1$2(TypeListActivity$1 listener) {
+        this.listener = listener;
     }
 
     @Override

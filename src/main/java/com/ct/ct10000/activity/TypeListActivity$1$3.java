@@ -13,11 +13,11 @@ import com.ct.ct10000.task.LoadingDataTask;
  * reusing the tapped item's title.
  */
 class TypeListActivity$1$3 implements LoadingDataTask.CallBackResult {
-    private TypeListActivity$1 activity;
+    private TypeListActivity$1 listener;
     private final MenuItem item;
     
-    TypeListActivity$1$3(TypeListActivity$1 activity, MenuItem item) {
-        this.activity = activity;
+    TypeListActivity$1$3(TypeListActivity$1 listener, MenuItem item) {
+        this.listener = listener;
         this.item = item;
     }
 
@@ -25,25 +25,25 @@ class TypeListActivity$1$3 implements LoadingDataTask.CallBackResult {
     public void callBack(BaseResult result) {
         // Types "3" and "4" both open TypeBusinessActivity. A type not listed here does nothing.
         if (result.type.equals("1")) {
-            TypeListActivity.start(activity.activity, result, item.title);
+            TypeListActivity.start(listener.activity, result, item.title);
         } else if (result.type.equals("2")) {
-            TypeTextActivity.start(activity.activity, result,item.title);
+            TypeTextActivity.start(listener.activity, result,item.title);
         } else if(result.type.equals("6")){
-            YouHuiDetail02Activity.launch(activity.activity, result, item.title);
+            YouHuiDetail02Activity.launch(listener.activity, result, item.title);
         }else if(result.type.equals("5")){
             // Type "5" must carry a UrlResult, whose url is opened externally.
-            UrlResult result1 = (UrlResult)result;
+            UrlResult urlResult = (UrlResult)result;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(result1.url));
-            activity.activity.startActivity(intent);
+            intent.setData(Uri.parse(urlResult.url));
+            listener.activity.startActivity(intent);
         }else if(result.type.equals("4")){
-            TypeBusinessActivity.start(activity.activity, result, item.title);
+            TypeBusinessActivity.start(listener.activity, result, item.title);
         }else if(result.type.equals("9")){
-            MonthActivity.start(activity.activity, result, item.title);
+            MonthActivity.start(listener.activity, result, item.title);
         }else if(result.type.equals("7")){
-            YouHuiActivity.launch(activity.activity, result, item.title);
+            YouHuiActivity.launch(listener.activity, result, item.title);
         }else if(result.type.equals("3")){
-            TypeBusinessActivity.start(activity.activity, result, item.title);
+            TypeBusinessActivity.start(listener.activity, result, item.title);
         }
     }
 }
