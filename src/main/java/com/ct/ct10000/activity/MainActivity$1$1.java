@@ -18,8 +18,8 @@ class MainActivity$1$1 implements Runnable{
     private final CustomerInfo info;
 
 
-    MainActivity$1$1(MainActivity$1 activity, CustomerInfo cInfo){
-        this.owner = activity;
+    MainActivity$1$1(MainActivity$1 owner, CustomerInfo cInfo){
+        this.owner = owner;
         this.info = cInfo; 
     }
     @Override

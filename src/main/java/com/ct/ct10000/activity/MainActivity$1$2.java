@@ -17,8 +17,8 @@ class MainActivity$1$2 implements Runnable{
     
     private MainActivity$1 owner;
 
-    MainActivity$1$2(MainActivity$1 activity){
-        this.owner = activity;
+    MainActivity$1$2(MainActivity$1 owner){
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class MainActivity$10$1 implements Runnable{
     private MainActivity$10 owner;
     private final BillInfo bill; 
 
-    MainActivity$10$1(MainActivity$10 activity, BillInfo b){
-        this.owner = activity;
+    MainActivity$10$1(MainActivity$10 owner, BillInfo b){
+        this.owner = owner;
         this.bill = b;
     }
     @Override

@@ -8,8 +8,8 @@ class MainActivity$11$1 implements Runnable{
 
     private final Gallery gallery; 
 
-    MainActivity$11$1(MainActivity$11 activity,Gallery gl){
-        this.owner = activity;
+    MainActivity$11$1(MainActivity$11 owner,Gallery gl){
+        this.owner = owner;
         this.gallery = gl;
     }
 

@@ -9,8 +9,8 @@ class MainActivity$11 extends TimerTask {
     MainActivity activity;
     private final Gallery gallery;
 
-    MainActivity$11(MainActivity adapter, Gallery gl) {
-        this.activity = adapter;
+    MainActivity$11(MainActivity activity, Gallery gl) {
+        this.activity = activity;
         this.gallery = gl;
     }
 

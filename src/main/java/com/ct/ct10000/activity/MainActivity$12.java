@@ -8,8 +8,8 @@ class MainActivity$12 implements AdapterView.OnItemSelectedListener{
     private MainActivity activity;
 
 
-    MainActivity$12(MainActivity adapter){
-        this.activity = adapter;
+    MainActivity$12(MainActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view,

@@ -10,8 +10,8 @@ class MainActivity$14 implements DialogInterface.OnClickListener {
     private MainActivity activity;
     private final Activity hostActivity;
 
-    MainActivity$14(MainActivity adapter, Activity host) {
-        this.activity = adapter;
+    MainActivity$14(MainActivity activity, Activity host) {
+        this.activity = activity;
         this.hostActivity = host;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class MainActivity$15 implements DialogInterface.OnClickListener {
     private MainActivity activity;
 
-    MainActivity$15(MainActivity adapter) {
-        this.activity = adapter;
+    MainActivity$15(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

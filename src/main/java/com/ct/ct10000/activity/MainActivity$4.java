@@ -7,8 +7,8 @@ class MainActivity$4 implements View.OnClickListener{
 
     private MainActivity activity;
 
-    MainActivity$4(MainActivity adapter){
-        this.activity = adapter;
+    MainActivity$4(MainActivity activity){
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class MainActivity$5$1 implements LoadingDataTask.CallBackResult {
 
     private MainActivity$5 owner;
 
-    MainActivity$5$1(MainActivity$5 adapter) {
-        this.owner = adapter;
+    MainActivity$5$1(MainActivity$5 owner) {
+        this.owner = owner;
     }
 
     @Override

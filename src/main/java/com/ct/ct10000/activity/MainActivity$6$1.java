@@ -6,8 +6,8 @@ import com.ct.ct10000.task.LoadingDataTask;
 class MainActivity$6$1 implements LoadingDataTask.CallBackResult {
     private MainActivity$6 owner;
 
-    MainActivity$6$1(MainActivity$6 adapter) {
-        this.owner = adapter;
+    MainActivity$6$1(MainActivity$6 owner) {
+        this.owner = owner;
     }
 
     @Override

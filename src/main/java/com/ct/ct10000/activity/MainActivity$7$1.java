@@ -10,8 +10,8 @@ import com.ct.ct10000.task.LoadingDataTask;
 class MainActivity$7$1 implements LoadingDataTask.CallBackResult {
     private MainActivity$7 owner;
 
-    MainActivity$7$1(MainActivity$7 adapter) {
-        this.owner = adapter;
+    MainActivity$7$1(MainActivity$7 owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,8 +11,8 @@ class MainActivity$8$1 implements Runnable{
     private final FlowInfo userInfo;
 
 
-    MainActivity$8$1(MainActivity$8 activity, FlowInfo userInfo){
-        this.owner = activity;
+    MainActivity$8$1(MainActivity$8 owner, FlowInfo userInfo){
+        this.owner = owner;
         this.userInfo = userInfo;
     }
     @Override

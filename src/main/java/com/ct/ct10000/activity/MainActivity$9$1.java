@@ -14,8 +14,8 @@ class MainActivity$9$1 implements Runnable {
 
     private final BillInfo balance;
 
-    MainActivity$9$1(MainActivity$9 activity, BillInfo b) {
-        this.owner = activity;
+    MainActivity$9$1(MainActivity$9 owner, BillInfo b) {
+        this.owner = owner;
         this.balance = b;
     }
 

@@ -54,7 +54,7 @@ public final class MainActivity$GridAdpter extends BaseAdapter {
             ViewGroup parent) {
         // Re-read on every bind so a changed skin shows as cells are redrawn. Skin 0 gets white
         // labels; any other value gets black.
-        activity.skinMode2 = activity.prefs2.getInt(AppConfig.KEY_SKIN, 0);
+        activity.labelSkinIndex = activity.skinPrefs.getInt(AppConfig.KEY_SKIN, 0);
         MainActivity$GridAdpter$Holder holder = null;
         // Views are inflated and looked up only for new cells; recycled cells reuse the holder
         // from their tag.
@@ -73,7 +73,7 @@ public final class MainActivity$GridAdpter extends BaseAdapter {
 
         holder.icon.setImageResource(iconIds[position]);
         holder.label.setText(titles[position]);
-        if (activity.skinMode2 == 0) {
+        if (activity.labelSkinIndex == 0) {
             holder.label.setTextColor(Color.parseColor("#ffffff"));
         } else {
             holder.label.setTextColor(Color.parseColor("#000000"));

@@ -18,8 +18,8 @@ public final class MainActivity$MyGalleryAapter extends BaseAdapter {
 
     public int[] iconIds;
 
-    public MainActivity$MyGalleryAapter(MainActivity privilegeActivity, int[] iconIds) {
-        this.activity = privilegeActivity;
+    public MainActivity$MyGalleryAapter(MainActivity activity, int[] iconIds) {
+        this.activity = activity;
         this.iconIds = iconIds;
     }
 
@@ -43,7 +43,7 @@ public final class MainActivity$MyGalleryAapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // Re-read on each bind, so label colours follow the current skin setting.
-        activity.skinMode2 = activity.prefs2.getInt(AppConfig.KEY_SKIN, 0);
+        activity.labelSkinIndex = activity.skinPrefs.getInt(AppConfig.KEY_SKIN, 0);
         MainActivity$MyGalleryAapter$Holder holder = null;
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(
@@ -62,7 +62,7 @@ public final class MainActivity$MyGalleryAapter extends BaseAdapter {
         // Titles are indexed by the icon count, so iconIds and galleryTitles must be the same
         // length. With 9 items, position 100001 shows index 2.
         holder.label.setText(activity.galleryTitles[position % (iconIds.length)]);
-        if (activity.skinMode2 == 0) {
+        if (activity.labelSkinIndex == 0) {
             holder.label.setTextColor(Color.parseColor("#336666"));
         } else {
             holder.label.setTextColor(Color.parseColor("#ff4c4c4c"));

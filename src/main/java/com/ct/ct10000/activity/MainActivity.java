@@ -62,8 +62,8 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Kept as a field because both adapters re-read the skin setting from it on every getView.
 	 */
-	SharedPreferences prefs2 = null;
-	int skinMode2 = 0;
+	SharedPreferences skinPrefs = null;
+	int labelSkinIndex = 0;
 
 	/**
 	 * gallery中的自定义adapter所用到的Icon
@@ -85,9 +85,9 @@ public class MainActivity extends BaseActivity {
 
 		setContentView(R.layout.main);
 
-		prefs2 = this.getSharedPreferences(AppConfig.PREFS_NAME,
+		skinPrefs = this.getSharedPreferences(AppConfig.PREFS_NAME,
 				Context.MODE_PRIVATE);
-		skinMode2 = prefs2.getInt(AppConfig.KEY_SKIN, 0);
+		labelSkinIndex = skinPrefs.getInt(AppConfig.KEY_SKIN, 0);
 
 		SharedPreferences prefs = getSharedPreferences(
 				AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
