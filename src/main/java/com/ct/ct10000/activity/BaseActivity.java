@@ -89,9 +89,9 @@ public class BaseActivity extends Activity {
      * every BaseActivity. The alternate ones serve any skinIndex other than 0; the default ones
      * serve skinIndex 0.
      */
-    private static Drawable alternateNavBackground;
-    private static Drawable alternateTitleBackground;
-    private static Drawable alternatePanelBackground1;
+    private static Drawable defaultBottomBarBackground;
+    private static Drawable defaultTitleBackground;
+    private static Drawable defaultPanelTitleBackground;
     private static Drawable alternateMainBackground;
     private static Drawable alternateListBackground;
     private static Drawable alternateHeaderBackground;
@@ -101,7 +101,7 @@ public class BaseActivity extends Activity {
     private static Drawable alternateButtonBackground4;
     private static Drawable alternateButtonBackground3;
     private static Drawable alternateButtonBackground2;
-    private static Drawable alternateButtonBackground1;
+    private static Drawable defaultQueryButtonBackground;
     private static Drawable alternateFooterBackground;
     private static Drawable alternateListSelector;
     private static Drawable alternateGridButtonBackground;
@@ -332,64 +332,64 @@ public class BaseActivity extends Activity {
                 }
 
                 // In the default skin, the four query_type buttons below share the cached
-                // alternateButtonBackground1.
+                // defaultQueryButtonBackground.
                 button = (Button) findViewById(R.id.query_type_rpc_manual);
                 if (button != null) {
-                    if (alternateButtonBackground1 == null) {
-                        alternateButtonBackground1 = getResources().getDrawable(R.drawable.btn_rect_orange);
+                    if (defaultQueryButtonBackground == null) {
+                        defaultQueryButtonBackground = getResources().getDrawable(R.drawable.btn_rect_orange);
                     }
 
-                    button.setBackgroundDrawable(alternateButtonBackground1);
+                    button.setBackgroundDrawable(defaultQueryButtonBackground);
                 }
 
                 button = (Button) findViewById(R.id.query_type_rpc_manual_chongqian);
                 if (button != null) {
-                    if (alternateButtonBackground1 == null) {
-                        alternateButtonBackground1 = getResources().getDrawable(R.drawable.btn_rect_orange);
+                    if (defaultQueryButtonBackground == null) {
+                        defaultQueryButtonBackground = getResources().getDrawable(R.drawable.btn_rect_orange);
                     }
 
-                    button.setBackgroundDrawable(alternateButtonBackground1);
+                    button.setBackgroundDrawable(defaultQueryButtonBackground);
                 }
 
                 button = (Button) findViewById(R.id.query_type_rpc1);
                 if (button != null) {
-                    if (alternateButtonBackground1 == null) {
-                        alternateButtonBackground1 = getResources().getDrawable(R.drawable.btn_rect_orange);
+                    if (defaultQueryButtonBackground == null) {
+                        defaultQueryButtonBackground = getResources().getDrawable(R.drawable.btn_rect_orange);
                     }
-                    button.setBackgroundDrawable(alternateButtonBackground1);
+                    button.setBackgroundDrawable(defaultQueryButtonBackground);
                 }
                 button = (Button) findViewById(R.id.query_type_rpc2);
                 if (button != null) {
-                    if (alternateButtonBackground1 == null) {
-                        alternateButtonBackground1 = getResources().getDrawable(R.drawable.btn_rect_orange);
+                    if (defaultQueryButtonBackground == null) {
+                        defaultQueryButtonBackground = getResources().getDrawable(R.drawable.btn_rect_orange);
                     }
-                    button.setBackgroundDrawable(alternateButtonBackground1);
+                    button.setBackgroundDrawable(defaultQueryButtonBackground);
                 }
 
                 // These three caches are only filled and used by the default skin. The alternate
                 // branch sets the same views by resource id.
                 TextView title_mainTitle = (TextView) findViewById(R.id.mainTitle);
                 if (title_mainTitle != null) {
-                    if (alternateTitleBackground == null) {
-                        alternateTitleBackground = getResources().getDrawable(R.drawable.title_bar);
+                    if (defaultTitleBackground == null) {
+                        defaultTitleBackground = getResources().getDrawable(R.drawable.title_bar);
                     }
-                    title_mainTitle.setBackgroundDrawable(alternateTitleBackground);
+                    title_mainTitle.setBackgroundDrawable(defaultTitleBackground);
                 }
 
                 LinearLayout panel_title = (LinearLayout) findViewById(R.id.panelTitle);
                 if (panel_title != null) {
-                    if (alternatePanelBackground1 == null) {
-                        alternatePanelBackground1 = getResources().getDrawable(R.drawable.panelheader);
+                    if (defaultPanelTitleBackground == null) {
+                        defaultPanelTitleBackground = getResources().getDrawable(R.drawable.panelheader);
                     }
-                    panel_title.setBackgroundDrawable(alternatePanelBackground1);
+                    panel_title.setBackgroundDrawable(defaultPanelTitleBackground);
                 }
 
                 LinearLayout footer = (LinearLayout) findViewById(R.id.bottom_bar);
                 if (footer != null) {
-                    if (alternateNavBackground == null) {
-                        alternateNavBackground = getResources().getDrawable(R.drawable.header_bar);
+                    if (defaultBottomBarBackground == null) {
+                        defaultBottomBarBackground = getResources().getDrawable(R.drawable.header_bar);
                     }
-                    footer.setBackgroundDrawable(alternateNavBackground);
+                    footer.setBackgroundDrawable(defaultBottomBarBackground);
                 }
 
                 // Bottom bar buttons use setBackgroundResource, so each call loads the drawable
@@ -630,7 +630,7 @@ public class BaseActivity extends Activity {
                 // Eight icons in the order of menuTitles: main, switch user, help, update, about,
                 // skin, feedback, exit. Clicks are handled by position, so this order must stay in
                 // step.
-                int[] clience_menuIcons=new int[]{
+                int[] alternateMenuIcons=new int[]{
                         R.drawable.ic_menu_main_clience,
                         R.drawable.ic_menu_switch_user_clience,
                         R.drawable.ic_menu_help_clience,
@@ -641,7 +641,7 @@ public class BaseActivity extends Activity {
                         R.drawable.ic_menu_exit_clience,
                 };
                 // Titles stay the same in both skins; only the icons change.
-                menuGrid.setAdapter(createMenuAdapter(menuTitles, clience_menuIcons));
+                menuGrid.setAdapter(createMenuAdapter(menuTitles, alternateMenuIcons));
 
                 button = (Button) findViewById(R.id.query_type_rpc0);
                 if (button != null) {
@@ -779,10 +779,10 @@ public class BaseActivity extends Activity {
         registerReceiver(exitReceiver, exitFilter);
 
         //首页菜单宫格
-        View context = View.inflate(this, R.layout.menu_popup, null);
+        View menuView = View.inflate(this, R.layout.menu_popup, null);
 
         // The popup content comes from menu_popup; its grid hosts the eight menu items.
-        menuGrid = (GridView)context.findViewById(R.id.menu_grid);
+        menuGrid = (GridView)menuView.findViewById(R.id.menu_grid);
         //菜单图标依次为：主页、更改用户、帮助、更新、关于、换肤、反馈、退出
         menuIcons = new int[] {R.drawable.ic_menu_main,R.drawable.ic_menu_switch_user,R.drawable.ic_menu_help,
                 R.drawable.ic_menu_update,R.drawable.ic_menu_about,R.drawable.ic_menu_skin,R.drawable.ic_menu_feedback,
@@ -799,18 +799,18 @@ public class BaseActivity extends Activity {
         int width = LayoutParams.FILL_PARENT;
         int height = LayoutParams.WRAP_CONTENT;
 
-        menuPopup = new PopupWindow(context, width, height);
+        menuPopup = new PopupWindow(menuView, width, height);
         menuPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_popup));
         // Focusable, so key events reach the popup content and its key listener.
         menuPopup.setFocusable(true);
         menuPopup.update();
 
         //使菜单视图可获得焦点
-        context.setFocusable(true);
-        context.setFocusableInTouchMode(true);
+        menuView.setFocusable(true);
+        menuView.setFocusableInTouchMode(true);
 
         //拦截返回键和菜单键以关闭菜单
-        context.setOnKeyListener(new BaseActivity$2(this));
+        menuView.setOnKeyListener(new BaseActivity$2(this));
     }
 
     //添加占位菜单项
