@@ -215,12 +215,12 @@ public class MonthActivity extends BaseActivity {
 		itemCount = items.size();
 		for (int i = 0; i < items.size(); i++) {
 			final int position = i;
-			String year = ((MenuItem) items.get(i)).title;
-			// Splits the title after the first "年": "AB年CD" gives date "AB年" and date1 "CD". With
-			// no "年", indexOf is -1, so date is "" and date1 is the whole title.
-			String date = year.substring(0, year.indexOf("年") + 1);
-			String date1 = year.substring(year.indexOf("年") + 1,
-					year.length());
+			String title = ((MenuItem) items.get(i)).title;
+			// Splits the title after the first "年": "AB年CD" gives yearText "AB年" and monthText
+			// "CD". With no "年", indexOf is -1, so yearText is "" and monthText is the whole title.
+			String yearText = title.substring(0, title.indexOf("年") + 1);
+			String monthText = title.substring(title.indexOf("年") + 1,
+					title.length());
 			LinearLayout view;
 			// The first tab takes the "up" frame, the last the "down" frame, the rest "middle".
 			// Two tabs get their own pair. A single tab takes the "up" frame.
@@ -355,11 +355,11 @@ public class MonthActivity extends BaseActivity {
 			// Two tabs show the whole title on one line. Otherwise it is split across month_title
 			// and month_title1.
 			if (itemCount == 2) {
-				((TextView) view.findViewById(R.id.month_title)).setText(year);
+				((TextView) view.findViewById(R.id.month_title)).setText(title);
 			} else {
-				((TextView) view.findViewById(R.id.month_title)).setText(date);
+				((TextView) view.findViewById(R.id.month_title)).setText(yearText);
 				((TextView) view.findViewById(R.id.month_title1))
-						.setText(date1);
+						.setText(monthText);
 			}
 			monthList.addView(view);
 			// One dock page per tab, added in the same order, so dock child i belongs to tab i;
@@ -407,25 +407,25 @@ public class MonthActivity extends BaseActivity {
 	public void renderDetail(UrlResult result, LinearLayout container) {
 		if (result.sections != null && !result.sections.isEmpty()) {
 			if (result.header != null && !result.header.equals("")) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.header);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.header);
+				container.addView(label);
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
 				container.addView(ll);
 			}
 			if (((result.subtitle != null) && (!result.subtitle.equals("")))) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.subtitle);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.subtitle);
+				container.addView(label);
 			}
 			ArrayList sections = result.sections;
 			for (int i = 0; i < sections.size(); i++) {
 				if (((BillSection) sections.get(i)).title != null
 						&& !((BillSection) sections.get(i)).title.equals("")) {
-					TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-					tea.setText(((BillSection) sections.get(i)).title);
-					container.addView(tea);
+					TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+					label.setText(((BillSection) sections.get(i)).title);
+					container.addView(label);
 				}
 				ArrayList items = ((BillSection) sections.get(i)).chargeItems;
 				for (int j = 0; j < items.size(); j++) {
@@ -452,26 +452,26 @@ public class MonthActivity extends BaseActivity {
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
 				container.addView(ll);
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.footer);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.footer);
+				container.addView(label);
 			}
 			return;
 		}
 		if ((result.chargeItems != null) && (!result.chargeItems.isEmpty())) {
 			ArrayList items = result.chargeItems;
 			if (!TextUtils.isEmpty(result.header)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.header);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.header);
+				container.addView(label);
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
 				container.addView(ll);
 			}
 			if (!TextUtils.isEmpty(result.subtitle)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.subtitle);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.subtitle);
+				container.addView(label);
 			}
 			for (int i = 0; i < items.size(); i++) {
 				ChargeItem item = (ChargeItem) items.get(i);
@@ -490,17 +490,17 @@ public class MonthActivity extends BaseActivity {
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
 				container.addView(ll);
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.footer);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.footer);
+				container.addView(label);
 			}
 			return;
 		}
 		if (result.chargeItem != null) {
 			if (!TextUtils.isEmpty(result.header)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.header);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.header);
+				container.addView(label);
 				View ll = this.inflater.inflate(
 						R.layout.ct_divider, null);
 				container.addView(ll);
@@ -522,9 +522,9 @@ public class MonthActivity extends BaseActivity {
 				container.addView(ll);
 			}
 			if (!TextUtils.isEmpty(result.chargeItem.note)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.chargeItem.note);
-				container.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.chargeItem.note);
+				container.addView(label);
 			}
 			return;
 		}
