@@ -35,7 +35,7 @@ final class MainInfoListActivity$ListAdpter extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // The position doubles as the row id, so ids do not stay fixed when the list changes.
-        return (long) i;
+        return i;
     }
 
     @Override

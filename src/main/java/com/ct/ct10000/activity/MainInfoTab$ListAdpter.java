@@ -35,7 +35,7 @@ final class MainInfoTab$ListAdpter extends BaseAdapter {
 
     public final long getItemId(int position) {
         // The row id is simply the position.
-        return (long) position;
+        return position;
     }
 
     public final android.view.View getView(int position, View convertView, ViewGroup parent) {
@@ -61,7 +61,7 @@ final class MainInfoTab$ListAdpter extends BaseAdapter {
             holder.icon.setVisibility(View.GONE);
         } else {
             holder.icon.setVisibility(View.VISIBLE);
-            holder.icon.setDefaultImage(Integer.valueOf(R.drawable.loading_img));
+            holder.icon.setDefaultImage(R.drawable.loading_img);
             holder.icon.loadImage(((MenuItem) this.items.get(position)).icon, position, this.listview);
         }
         holder.titleText.setText(((MenuItem) this.items.get(position)).title);

@@ -74,7 +74,7 @@ final class TypeListActivity$MyAdapter extends BaseAdapter {
             holder.icon.setVisibility(View.GONE);
         } else {
             holder.icon.setVisibility(View.VISIBLE);
-            holder.icon.setDefaultImage(Integer.valueOf(R.drawable.t28));
+            holder.icon.setDefaultImage(R.drawable.t28);
             holder.icon.setImageUrl(((MenuItem) list.get(position)).icon, position, listView);
         }
 
