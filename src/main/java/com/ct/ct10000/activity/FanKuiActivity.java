@@ -68,9 +68,9 @@ public class FanKuiActivity extends BaseActivity {
 		top_home_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent imainActivity=new Intent(FanKuiActivity.this,MainActivity.class);
-				imainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(imainActivity);
+				Intent homeIntent=new Intent(FanKuiActivity.this,MainActivity.class);
+				homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(homeIntent);
 			}
 		});
 		

@@ -24,11 +24,11 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
             long id) {
         // The adapter's getItem does not wrap, so the position is reduced modulo the 9 icons
         // first: position 100003 maps to index 100003 % 9 = 4.
-        String msg = (String) parent.getItemAtPosition(position
+        String title = (String) parent.getItemAtPosition(position
                 % (activity.iconIds.length));
         // Branches match on title text, so renaming an entry in galleryTitles silently disables
         // its branch.
-        if (msg.equals("爱音乐")) {
+        if (title.equals("爱音乐")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -49,7 +49,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
             }
             // Reported after either path, so it counts taps, not successful launches.
             StatAgent.reportEvent("0020007");
-        } else if (msg.equals("天翼阅读")) {
+        } else if (title.equals("天翼阅读")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -64,7 +64,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             StatAgent.reportEvent("0020012");
-        } else if (msg.equals("天翼空间")) {
+        } else if (title.equals("天翼空间")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -79,7 +79,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             StatAgent.reportEvent("0020010");
-        } else if (msg.equals("天翼视讯")) {
+        } else if (title.equals("天翼视讯")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -94,7 +94,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             StatAgent.reportEvent("0020011");
-        } else if (msg.equals("爱游戏")) {
+        } else if (title.equals("爱游戏")) {
             try {
                 // 启动游戏程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -109,7 +109,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             StatAgent.reportEvent("0020009");
-        } else if (msg.equals("爱动漫")) {
+        } else if (title.equals("爱动漫")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -124,7 +124,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             StatAgent.reportEvent("0020008");
-        } else if (msg.equals("翼聊")) {
+        } else if (title.equals("翼聊")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -139,7 +139,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             StatAgent.reportEvent("0020015");
-        } else if (msg.equals("天翼导航")) {
+        } else if (title.equals("天翼导航")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();
@@ -154,7 +154,7 @@ class MainActivity$2 implements AdapterView.OnItemClickListener {
                 activity.startActivity(intent);
             }
             StatAgent.reportEvent("0020014");
-        } else if (msg.equals("号码百事通")) {
+        } else if (title.equals("号码百事通")) {
             try {
                 // 启动第三方程序
                 PackageManager packageManager = activity.getPackageManager();

@@ -63,7 +63,7 @@ public class MainInfoTab extends BaseActivity {
 	ShortcutDock shortcutDock;
 	private int position;
 	public int currentTab;
-	private String menuMode;
+	private String userType;
 	
 	private ArrayList loadedPages = new ArrayList();
 	
@@ -73,9 +73,9 @@ public class MainInfoTab extends BaseActivity {
 	 * the other set. Values of n outside 1 to 6 change nothing.
 	 */
 	final void updateTabs(int n){
-		// When menuMode is "0" the tab bar is never redrawn here. onCreate therefore draws the
+		// When userType is "0" the tab bar is never redrawn here. onCreate therefore draws the
 		// first highlight itself.
-		if (menuMode.equals("0")) {
+		if (userType.equals("0")) {
 			return;
 		} else{
 			switch (n) {
@@ -309,8 +309,8 @@ public class MainInfoTab extends BaseActivity {
 				}
 			});
 			FavourableUtil.startScrolling(this, tv, false);
-			final ListView menu_grid = (ListView)layout.findViewById(R.id.menu_view);
-			menu_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			final ListView menuList = (ListView)layout.findViewById(R.id.menu_view);
+			menuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -380,8 +380,8 @@ public class MainInfoTab extends BaseActivity {
 							// getLaunchIntentForPackage returns null when the package is not
 							// installed. The startActivity call that follows then fails, and the
 							// catch offers a download instead.
-							Intent tmpintent = MainInfoTab.this.getPackageManager().getLaunchIntentForPackage("com.chinatelecom.bestpayclient");
-					        startActivity(tmpintent);
+							Intent payIntent = MainInfoTab.this.getPackageManager().getLaunchIntentForPackage("com.chinatelecom.bestpayclient");
+					        startActivity(payIntent);
 						} catch (Exception e) {	
 							AlertDialog.Builder downloadbyPayClient = new AlertDialog.Builder(MainInfoTab.this);
 							downloadbyPayClient.setIcon(R.drawable.ic_dialog_alert);
@@ -509,7 +509,7 @@ public class MainInfoTab extends BaseActivity {
 				menuType = "06";
 			}
 			
-			MainInfoTab$GetMainInfoList task = new MainInfoTab$GetMainInfoList(MainInfoTab.this, menuType, menu_grid, progressBar);
+			MainInfoTab$GetMainInfoList task = new MainInfoTab$GetMainInfoList(MainInfoTab.this, menuType, menuList, progressBar);
 			task.execute(new String[0]);
 		}
 	}
@@ -533,7 +533,7 @@ public class MainInfoTab extends BaseActivity {
 		SharedPreferences settings = getSharedPreferences(AppConfig.PREFS_NAME, MODE_PRIVATE);
 		// A missing session key counts as "0". In that mode the tabs get no listeners and the dock
 		// ignores every touch.
-		menuMode = settings.getString(AppConfig.KEY_SESSION_KEY, "0");
+		userType = settings.getString(AppConfig.KEY_SESSION_KEY, "0");
 		
 		// A missing "position" extra opens page 0 and tab 1.
 		position = getIntent().getIntExtra("position", 0);
@@ -563,7 +563,7 @@ public class MainInfoTab extends BaseActivity {
 		shortcutDock.snapToPage(position);
 		
 		// This draws only the selected tab. It is needed because updateTabs below does nothing
-		// when menuMode is "0".
+		// when userType is "0".
 		if ( position == 0) {
 			currentTab = 1;
 			if (skinIndex == 0) {
@@ -653,7 +653,7 @@ public class MainInfoTab extends BaseActivity {
 		// position 0 to 5 becomes tab 1 to 6. Any other position leaves every tab unhighlighted.
 		updateTabs(position + 1);
 		
-		if (menuMode.equals("0")) {
+		if (userType.equals("0")) {
 			shortcutDock.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override

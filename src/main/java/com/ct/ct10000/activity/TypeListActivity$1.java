@@ -98,8 +98,8 @@ class TypeListActivity$1 implements AdapterView.OnItemClickListener {
             // Any exception while looking up or starting the payment client shows the download
             // prompt instead.
             try{
-                Intent pi = activity.getPackageManager().getLaunchIntentForPackage("com.chinatelecom.bestpayclient");
-                activity.startActivity(pi);
+                Intent payIntent = activity.getPackageManager().getLaunchIntentForPackage("com.chinatelecom.bestpayclient");
+                activity.startActivity(payIntent);
             }catch(Exception e){
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
                 mBuilder.setIcon(R.drawable.warning);

@@ -44,8 +44,8 @@ public class TypeListActivity extends BaseActivity {
         setContentView(R.layout.activity_type_list);
         setMenuLayoutRes(R.layout.activity_type_list);
    
-		ScrollForeverTextView mSco = (ScrollForeverTextView) findViewById(R.id.tvTicker);
-		FavourableUtil.startScrolling(TypeListActivity.this, mSco, true);
+		ScrollForeverTextView ticker = (ScrollForeverTextView) findViewById(R.id.tvTicker);
+		FavourableUtil.startScrolling(TypeListActivity.this, ticker, true);
 
         try{
             Intent intent = getIntent();

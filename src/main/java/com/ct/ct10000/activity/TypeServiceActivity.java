@@ -72,10 +72,10 @@ public class TypeServiceActivity extends BaseActivity {
         AdView.setDefaults(adAppId, adSlotId, adKey, logoBitmap,adServerUrl);
         setContentView(R.layout.activity_type_service);
 		
-	    ViewFlipper mFlip = (ViewFlipper) findViewById(R.id.viewFlipper);
-		FavourableUtil.startFlipping(TypeServiceActivity.this, mFlip,R.anim.flipper_left_in);
-		ImageButton sb = (ImageButton) findViewById(R.id.tvShake);
-		FavourableUtil.setOnClickFavourable(TypeServiceActivity.this, sb);
+	    ViewFlipper flipper = (ViewFlipper) findViewById(R.id.viewFlipper);
+		FavourableUtil.startFlipping(TypeServiceActivity.this, flipper,R.anim.flipper_left_in);
+		ImageButton favourableButton = (ImageButton) findViewById(R.id.tvShake);
+		FavourableUtil.setOnClickFavourable(TypeServiceActivity.this, favourableButton);
 
         try{
             Intent intent = getIntent();

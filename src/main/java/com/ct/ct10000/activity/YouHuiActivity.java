@@ -55,10 +55,10 @@ public class YouHuiActivity extends BaseActivity {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView adapterview, View view, int i,
-					long l) {
-				final MenuItem item = (MenuItem) adapterview
-						.getItemAtPosition(i);
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
+				final MenuItem item = (MenuItem) parent
+						.getItemAtPosition(position);
 				HashMap map = null;
 				if(item.params != null && item.params.params != null) map = item.params.params;
 				new LoadingDataTask(YouHuiActivity.this,map, new CallBackResult() {
