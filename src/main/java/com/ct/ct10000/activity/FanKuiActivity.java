@@ -53,8 +53,8 @@ public class FanKuiActivity extends BaseActivity {
 		ViewFlipper flipper = (ViewFlipper) findViewById(R.id.flipper_fankui);
 		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 		
-		ImageButton ib = (ImageButton)findViewById(R.id.btn_more_top_favourable);
-		FavourableUtil.setOnClickFavourable(this, ib);
+		ImageButton favourableButton = (ImageButton)findViewById(R.id.btn_more_top_favourable);
+		FavourableUtil.setOnClickFavourable(this, favourableButton);
 		
 		ImageButton top_back_btn = (ImageButton)findViewById(R.id.top_back_btn);
 		top_back_btn.setOnClickListener(new OnClickListener() {

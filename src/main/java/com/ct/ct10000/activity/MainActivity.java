@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity {
 		gallery = (Gallery) findViewById(R.id.MainGallery);
 
 		// 初始化Adapter
-		MainActivity$MyGalleryAapter tmpAdapter = new MainActivity$MyGalleryAapter(this, iconIds);
+		MainActivity$MyGalleryAapter galleryAdapter = new MainActivity$MyGalleryAapter(this, iconIds);
 
-		gallery.setAdapter(tmpAdapter);
+		gallery.setAdapter(galleryAdapter);
 
 		// 设置初始化的时候的Gallery的位置
 		gallery.setSelection(galleryPosition);
@@ -161,8 +161,8 @@ public class MainActivity extends BaseActivity {
 		flipper = (ViewFlipper) findViewById(R.id.MainFlipper);
 		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 
-		ImageButton ib = (ImageButton) findViewById(R.id.ImageButtonFavorableFlip);
-		FavourableUtil.setOnClickFavourable(this, ib);
+		ImageButton favourableButton = (ImageButton) findViewById(R.id.ImageButtonFavorableFlip);
+		FavourableUtil.setOnClickFavourable(this, favourableButton);
 
 		Button monthButton = (Button) findViewById(R.id.MonthBill);
 		monthButton.setOnClickListener(new MainActivity$4(this));

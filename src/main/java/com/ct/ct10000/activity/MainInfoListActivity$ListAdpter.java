@@ -28,18 +28,18 @@ final class MainInfoListActivity$ListAdpter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the row id, so ids do not stay fixed when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         MainInfoListActivity$Holder holder;
         // Inflates only when no recycled row is passed in. Otherwise it reuses the views stored in
         // the tag.
@@ -57,9 +57,9 @@ final class MainInfoListActivity$ListAdpter extends BaseAdapter {
         // The default image is set on every bind, recycled rows included, before the item's icon
         // URL.
         holder.iconView.setDefaultImage(R.drawable.task_first_seal);
-        holder.iconView.setImageUrl(((MenuItem) this.items.get(i)).icon);
-        holder.titleView.setText(((MenuItem) this.items.get(i)).title);
-        holder.subtitleView.setText(((MenuItem) this.items.get(i)).subtitle);
+        holder.iconView.setImageUrl(((MenuItem) this.items.get(position)).icon);
+        holder.titleView.setText(((MenuItem) this.items.get(position)).title);
+        holder.subtitleView.setText(((MenuItem) this.items.get(position)).subtitle);
         return view;
     }
 

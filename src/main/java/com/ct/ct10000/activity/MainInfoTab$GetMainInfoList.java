@@ -71,9 +71,9 @@ final class MainInfoTab$GetMainInfoList extends AsyncTask<String, Void, BaseResu
             // result or any other code shows the same busy message.
             if (result.resultCode.equals("00")) {
                 ListResult dto = (ListResult) result;
-                MainInfoTab$ListAdpter adpter = new MainInfoTab$ListAdpter(this.tab, this.listView);
-                this.listView.setAdapter(adpter);
-                adpter.setList(dto.items);
+                MainInfoTab$ListAdpter adapter = new MainInfoTab$ListAdpter(this.tab, this.listView);
+                this.listView.setAdapter(adapter);
+                adapter.setList(dto.items);
             } else {
                 Toast.makeText(this.tab, "对不起，系统繁忙，请稍候再试！", Toast.LENGTH_LONG).show();
             }

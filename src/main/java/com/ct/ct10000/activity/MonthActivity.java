@@ -410,9 +410,9 @@ public class MonthActivity extends BaseActivity {
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				label.setText(result.header);
 				container.addView(label);
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				container.addView(ll);
+				container.addView(divider);
 			}
 			if (((result.subtitle != null) && (!result.subtitle.equals("")))) {
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
@@ -449,9 +449,9 @@ public class MonthActivity extends BaseActivity {
 			}
 			// The footer sits below a divider, mirroring the divider placed under the header.
 			if (!TextUtils.isEmpty(result.footer)) {
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				container.addView(ll);
+				container.addView(divider);
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				label.setText(result.footer);
 				container.addView(label);
@@ -464,9 +464,9 @@ public class MonthActivity extends BaseActivity {
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				label.setText(result.header);
 				container.addView(label);
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				container.addView(ll);
+				container.addView(divider);
 			}
 			if (!TextUtils.isEmpty(result.subtitle)) {
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
@@ -487,9 +487,9 @@ public class MonthActivity extends BaseActivity {
 				container.addView(layout);
 			}
 			if (!TextUtils.isEmpty(result.footer)) {
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				container.addView(ll);
+				container.addView(divider);
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				label.setText(result.footer);
 				container.addView(label);
@@ -501,9 +501,9 @@ public class MonthActivity extends BaseActivity {
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
 				label.setText(result.header);
 				container.addView(label);
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				container.addView(ll);
+				container.addView(divider);
 			}
 			LinearLayout rows = (LinearLayout) this.inflater.inflate(
 					R.layout.ct_charge_item, null);
@@ -517,9 +517,9 @@ public class MonthActivity extends BaseActivity {
 			textOne.setText(itemamountsp);
 			container.addView(rows);
 			if (result.subtitle != null && !"".equals(result.subtitle)) {
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				container.addView(ll);
+				container.addView(divider);
 			}
 			if (!TextUtils.isEmpty(result.chargeItem.note)) {
 				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
