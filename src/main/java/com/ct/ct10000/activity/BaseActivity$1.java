@@ -1,6 +1,7 @@
 package com.ct.ct10000.activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -21,9 +22,9 @@ class BaseActivity$1
 {
     BaseActivity activity;
 
-    BaseActivity$1(BaseActivity paramBaseActivity)
+    BaseActivity$1(BaseActivity activity)
     {
-        this.activity =paramBaseActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -75,15 +76,15 @@ class BaseActivity$1
                  activity.menuPopup.dismiss();
                 break;
             case 6:
-                SharedPreferences preferences = activity.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+                SharedPreferences preferences = activity.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
                 String  sessionKey = preferences.getString(AppConfig.KEY_SESSION_KEY, "0");
                 // Guests, whose session key is missing or "0", get a toast, and the popup stays
                 // open.
                 if(sessionKey.equals("0")){
                     Toast.makeText(activity,  "游客无法使用该功能！", Toast.LENGTH_LONG).show();
                 } else {
-                    Intent intent2 = new Intent(this.activity, FanKuiActivity.class);
-                    this.activity.startActivity(intent2);
+                    Intent feedbackIntent = new Intent(this.activity, FanKuiActivity.class);
+                    this.activity.startActivity(feedbackIntent);
                     this.activity.menuPopup.dismiss();
                 }
                 break;

@@ -51,10 +51,10 @@ public class FanKuiActivity extends BaseActivity {
 		setMenuLayoutRes(R.layout.fankui);
 		
 		ViewFlipper flipper = (ViewFlipper) findViewById(R.id.flipper_fankui);
-		FavourableUtil.startFlipping(this, flipper, 2131165184);
+		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 		
-		ImageButton ib = (ImageButton)findViewById(R.id.btn_more_top_favourable);
-		FavourableUtil.setOnClickFavourable(this, ib);
+		ImageButton favourableButton = (ImageButton)findViewById(R.id.btn_more_top_favourable);
+		FavourableUtil.setOnClickFavourable(this, favourableButton);
 		
 		ImageButton top_back_btn = (ImageButton)findViewById(R.id.top_back_btn);
 		top_back_btn.setOnClickListener(new OnClickListener() {
@@ -68,9 +68,9 @@ public class FanKuiActivity extends BaseActivity {
 		top_home_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent imainActivity=new Intent(FanKuiActivity.this,MainActivity.class);
-				imainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(imainActivity);
+				Intent homeIntent=new Intent(FanKuiActivity.this,MainActivity.class);
+				homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(homeIntent);
 			}
 		});
 		

@@ -62,14 +62,14 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Kept as a field because both adapters re-read the skin setting from it on every getView.
 	 */
-	SharedPreferences prefs2 = null;
-	int skinMode2 = 0;
+	SharedPreferences skinPrefs = null;
+	int labelSkinIndex = 0;
 
 	/**
 	 * gallery中的自定义adapter所用到的Icon
 	 */
-	int[] iconIds = { 2130837624, 2130837625, 2130837626, 2130837627,
-			2130837628, 2130837629, 2130837630, 2130837631, 2130837632 };
+	int[] iconIds = { R.drawable.g1, R.drawable.g2, R.drawable.g3, R.drawable.g4,
+			R.drawable.g5, R.drawable.g6, R.drawable.g7, R.drawable.g8, R.drawable.g9 };
 
 	/**
 	 * gallery中的自定义adapter所用到的String
@@ -83,11 +83,11 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(2130903079);
+		setContentView(R.layout.main);
 
-		prefs2 = this.getSharedPreferences(AppConfig.PREFS_NAME,
+		skinPrefs = this.getSharedPreferences(AppConfig.PREFS_NAME,
 				Context.MODE_PRIVATE);
-		skinMode2 = prefs2.getInt(AppConfig.KEY_SKIN, 0);
+		labelSkinIndex = skinPrefs.getInt(AppConfig.KEY_SKIN, 0);
 
 		SharedPreferences prefs = getSharedPreferences(
 				AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
@@ -128,15 +128,15 @@ public class MainActivity extends BaseActivity {
 		gallery = (Gallery) findViewById(R.id.MainGallery);
 
 		// 初始化Adapter
-		MainActivity$MyGalleryAapter tmpAdapter = new MainActivity$MyGalleryAapter(this, iconIds);
+		MainActivity$MyGalleryAapter galleryAdapter = new MainActivity$MyGalleryAapter(this, iconIds);
 
-		gallery.setAdapter(tmpAdapter);
+		gallery.setAdapter(galleryAdapter);
 
 		// 设置初始化的时候的Gallery的位置
 		gallery.setSelection(galleryPosition);
 
 		mainGallery = gallery;
-		setMenuLayoutRes(2130903079);
+		setMenuLayoutRes(R.layout.main);
 
 		// 监听Gallery的事件
 		gallery.setOnItemClickListener(new MainActivity$2(this));
@@ -159,10 +159,10 @@ public class MainActivity extends BaseActivity {
 
 		// 实现自动轮播的类
 		flipper = (ViewFlipper) findViewById(R.id.MainFlipper);
-		FavourableUtil.startFlipping(this, flipper, 2131165184);
+		FavourableUtil.startFlipping(this, flipper, R.color.favourable_text);
 
-		ImageButton ib = (ImageButton) findViewById(R.id.ImageButtonFavorableFlip);
-		FavourableUtil.setOnClickFavourable(this, ib);
+		ImageButton favourableButton = (ImageButton) findViewById(R.id.ImageButtonFavorableFlip);
+		FavourableUtil.setOnClickFavourable(this, favourableButton);
 
 		Button monthButton = (Button) findViewById(R.id.MonthBill);
 		monthButton.setOnClickListener(new MainActivity$4(this));
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 		// 点击返回键提示退出程序
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setIcon(2130837505);
+			builder.setIcon(R.drawable.icon_alert);
 			builder.setTitle("确定要退出掌上营业厅吗？");
 			builder.setCancelable(false);
 			builder.setPositiveButton("确认", new MainActivity$14(this, this));

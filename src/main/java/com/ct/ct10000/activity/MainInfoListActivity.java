@@ -32,7 +32,7 @@ public class MainInfoListActivity extends BaseActivity {
 
 		ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.viewFlipper);
 		FavourableUtil
-				.startFlipping(this, viewFlipper, 2131165221);
+				.startFlipping(this, viewFlipper, R.color.list_favourable_text);
 
 		listView = (ListView) findViewById(R.id.list);
 
@@ -45,7 +45,7 @@ public class MainInfoListActivity extends BaseActivity {
 		backBtn.setOnClickListener(new MainInfoListActivity$2(this));
 		ImageButton menuBtn = (ImageButton) findViewById(R.id.menuBtn);
 		menuBtn.setOnClickListener(new MainInfoListActivity$3(this));
-		String Menutype = getIntent().getStringExtra("Menutype");
-		new MainInfoListActivity$GetMainInfoList(this, Menutype).execute(new String[0]);
+		String menuType = getIntent().getStringExtra("Menutype");
+		new MainInfoListActivity$GetMainInfoList(this, menuType).execute(new String[0]);
 	}
 }

@@ -35,39 +35,38 @@ final class MainInfoTab$ListAdpter extends BaseAdapter {
 
     public final long getItemId(int position) {
         // The row id is simply the position.
-        return (long) position;
+        return position;
     }
 
-    public final android.view.View getView(int position, View convertView, ViewGroup view) {
-        android.view.View view2;
+    public final android.view.View getView(int position, View convertView, ViewGroup parent) {
+        android.view.View row;
         MainInfoTab$Holder holder;
         // A new row is inflated only when there is no recycled view. A recycled view already
         // carries its Holder as its tag.
         if (convertView == null) {
-            view2 = this.tab.getLayoutInflater().inflate(R.layout.menu_info_item, null);
+            row = this.tab.getLayoutInflater().inflate(R.layout.menu_info_item, null);
             holder = new MainInfoTab$Holder();
-            holder.icon = (RemoteImageView) view2.findViewById(R.id.app_icon);
-            holder.titleText = (TextView) view2.findViewById(R.id.title);
-            holder.subtitleText = (TextView) view2.findViewById(R.id.subtitle);
-            view2.setTag(holder);
+            holder.icon = (RemoteImageView) row.findViewById(R.id.app_icon);
+            holder.titleText = (TextView) row.findViewById(R.id.title);
+            holder.subtitleText = (TextView) row.findViewById(R.id.subtitle);
+            row.setTag(holder);
         } else {
             holder = (MainInfoTab$Holder) convertView.getTag();
-            view2 = convertView;
+            row = convertView;
         }
         String url = ((MenuItem) this.items.get(position)).icon;
         // Visibility is set on every bind, because a recycled row keeps the state of its previous
-        // item. A null or empty icon URL hides the icon (8 is GONE), and any other value shows it
-        // (0 is VISIBLE).
+        // item. A null or empty icon URL hides the icon, and any other value shows it.
         if (url == null || url.equals("")) {
-            holder.icon.setVisibility(8);
+            holder.icon.setVisibility(View.GONE);
         } else {
-            holder.icon.setVisibility(0);
-            holder.icon.setDefaultImage(Integer.valueOf(R.drawable.loading_img));
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.icon.setDefaultImage(R.drawable.loading_img);
             holder.icon.loadImage(((MenuItem) this.items.get(position)).icon, position, this.listview);
         }
         holder.titleText.setText(((MenuItem) this.items.get(position)).title);
         holder.subtitleText.setText(((MenuItem) this.items.get(position)).subtitle);
-        return view2;
+        return row;
     }
 
     /**

@@ -179,7 +179,7 @@ public class MonthActivity extends BaseActivity {
 		setContentView(R.layout.activity_month);
 		FavourableUtil.startFlipping(this,
 				(ViewFlipper) findViewById(R.id.flipper),
-				2131165184);
+				R.color.favourable_text);
 		FavourableUtil.setOnClickFavourable(this,
 				(ImageButton) findViewById(R.id.favourable_assistant));
 		// If the extra cannot be cast, the layout is shown without a title, tabs or listeners.
@@ -215,12 +215,12 @@ public class MonthActivity extends BaseActivity {
 		itemCount = items.size();
 		for (int i = 0; i < items.size(); i++) {
 			final int position = i;
-			String year = ((MenuItem) items.get(i)).title;
-			// Splits the title after the first "年": "AB年CD" gives date "AB年" and date1 "CD". With
-			// no "年", indexOf is -1, so date is "" and date1 is the whole title.
-			String date = year.substring(0, year.indexOf("年") + 1);
-			String date1 = year.substring(year.indexOf("年") + 1,
-					year.length());
+			String title = ((MenuItem) items.get(i)).title;
+			// Splits the title after the first "年": "AB年CD" gives yearText "AB年" and monthText
+			// "CD". With no "年", indexOf is -1, so yearText is "" and monthText is the whole title.
+			String yearText = title.substring(0, title.indexOf("年") + 1);
+			String monthText = title.substring(title.indexOf("年") + 1,
+					title.length());
 			LinearLayout view;
 			// The first tab takes the "up" frame, the last the "down" frame, the rest "middle".
 			// Two tabs get their own pair. A single tab takes the "up" frame.
@@ -355,11 +355,11 @@ public class MonthActivity extends BaseActivity {
 			// Two tabs show the whole title on one line. Otherwise it is split across month_title
 			// and month_title1.
 			if (itemCount == 2) {
-				((TextView) view.findViewById(R.id.month_title)).setText(year);
+				((TextView) view.findViewById(R.id.month_title)).setText(title);
 			} else {
-				((TextView) view.findViewById(R.id.month_title)).setText(date);
+				((TextView) view.findViewById(R.id.month_title)).setText(yearText);
 				((TextView) view.findViewById(R.id.month_title1))
-						.setText(date1);
+						.setText(monthText);
 			}
 			monthList.addView(view);
 			// One dock page per tab, added in the same order, so dock child i belongs to tab i;
@@ -376,27 +376,27 @@ public class MonthActivity extends BaseActivity {
 
 	}
 
-	public void loadMonth(int paramInt) {
-		// paramInt is boxed to Integer, and contains compares by equals, so each position is
+	public void loadMonth(int position) {
+		// position is boxed to Integer, and contains compares by equals, so each position is
 		// fetched at most once. It is recorded before the request starts, so repeat calls while
 		// one is in flight do nothing. Without tabs there is no page to load.
-		if (paramInt < itemCount && !this.loadedPositions.contains(paramInt)) {
-			this.loadedPositions.add(paramInt);
+		if (position < itemCount && !this.loadedPositions.contains(position)) {
+			this.loadedPositions.add(position);
 			LinearLayout layout = (LinearLayout) this.shortcutDock
-					.getChildAt(paramInt);
+					.getChildAt(position);
 			ProgressBar progressBar = (ProgressBar) layout
 					.findViewById(R.id.loading_bill_items);
 			LinearLayout detailLayout = (LinearLayout) layout
 					.findViewById(R.id.month_detail);
 
 			// Request arguments are [method, link]; GetMonthDataTask reads them in that order.
-			MenuItem menuItem = (MenuItem) this.monthData.items.get(paramInt);
+			MenuItem menuItem = (MenuItem) this.monthData.items.get(position);
 			MonthActivity$GetMonthDataTask task = new MonthActivity$GetMonthDataTask(this, progressBar,
-					detailLayout, paramInt);
-			String[] arrayOfObject = new String[2];
-			arrayOfObject[0] = menuItem.method;
-			arrayOfObject[1] = (String) menuItem.params.params.get("link");
-			task.execute(arrayOfObject);
+					detailLayout, position);
+			String[] args = new String[2];
+			args[0] = menuItem.method;
+			args[1] = (String) menuItem.params.params.get("link");
+			task.execute(args);
 		}
 	}
 
@@ -404,28 +404,28 @@ public class MonthActivity extends BaseActivity {
 	 * Renders the first non-empty form, checked in order: sectioned items, flat chargeItems, or a
 	 * single chargeItem. If none is present, nothing is added.
 	 */
-	public void renderDetail(UrlResult result, LinearLayout paramLinearLayout) {
+	public void renderDetail(UrlResult result, LinearLayout container) {
 		if (result.sections != null && !result.sections.isEmpty()) {
 			if (result.header != null && !result.header.equals("")) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.header);
-				paramLinearLayout.addView(tea);
-				View ll = this.inflater.inflate(
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.header);
+				container.addView(label);
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(divider);
 			}
 			if (((result.subtitle != null) && (!result.subtitle.equals("")))) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.subtitle);
-				paramLinearLayout.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.subtitle);
+				container.addView(label);
 			}
 			ArrayList sections = result.sections;
 			for (int i = 0; i < sections.size(); i++) {
 				if (((BillSection) sections.get(i)).title != null
 						&& !((BillSection) sections.get(i)).title.equals("")) {
-					TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-					tea.setText(((BillSection) sections.get(i)).title);
-					paramLinearLayout.addView(tea);
+					TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+					label.setText(((BillSection) sections.get(i)).title);
+					container.addView(label);
 				}
 				ArrayList items = ((BillSection) sections.get(i)).chargeItems;
 				for (int j = 0; j < items.size(); j++) {
@@ -444,34 +444,34 @@ public class MonthActivity extends BaseActivity {
 					itemamountsp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), item.name.length(),
 							item.name.length() + 3 + item.amount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					textView.setText(itemamountsp);
-					paramLinearLayout.addView(layout);
+					container.addView(layout);
 				}
 			}
 			// The footer sits below a divider, mirroring the divider placed under the header.
 			if (!TextUtils.isEmpty(result.footer)) {
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.footer);
-				paramLinearLayout.addView(tea);
+				container.addView(divider);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.footer);
+				container.addView(label);
 			}
 			return;
 		}
 		if ((result.chargeItems != null) && (!result.chargeItems.isEmpty())) {
 			ArrayList items = result.chargeItems;
 			if (!TextUtils.isEmpty(result.header)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.header);
-				paramLinearLayout.addView(tea);
-				View ll = this.inflater.inflate(
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.header);
+				container.addView(label);
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(divider);
 			}
 			if (!TextUtils.isEmpty(result.subtitle)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.subtitle);
-				paramLinearLayout.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.subtitle);
+				container.addView(label);
 			}
 			for (int i = 0; i < items.size(); i++) {
 				ChargeItem item = (ChargeItem) items.get(i);
@@ -484,26 +484,26 @@ public class MonthActivity extends BaseActivity {
 				itemamountsp.setSpan(new ForegroundColorSpan(Color.parseColor("#FF0000")), item.name.length(),
 						item.name.length() + 3 + item.amount.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				textView.setText(itemamountsp);
-				paramLinearLayout.addView(layout);
+				container.addView(layout);
 			}
 			if (!TextUtils.isEmpty(result.footer)) {
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.footer);
-				paramLinearLayout.addView(tea);
+				container.addView(divider);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.footer);
+				container.addView(label);
 			}
 			return;
 		}
 		if (result.chargeItem != null) {
 			if (!TextUtils.isEmpty(result.header)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.header);
-				paramLinearLayout.addView(tea);
-				View ll = this.inflater.inflate(
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.header);
+				container.addView(label);
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(divider);
 			}
 			LinearLayout rows = (LinearLayout) this.inflater.inflate(
 					R.layout.ct_charge_item, null);
@@ -515,16 +515,16 @@ public class MonthActivity extends BaseActivity {
 					result.chargeItem.name.length() + 3 + result.chargeItem.amount.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			textOne.setText(itemamountsp);
-			paramLinearLayout.addView(rows);
+			container.addView(rows);
 			if (result.subtitle != null && !"".equals(result.subtitle)) {
-				View ll = this.inflater.inflate(
+				View divider = this.inflater.inflate(
 						R.layout.ct_divider, null);
-				paramLinearLayout.addView(ll);
+				container.addView(divider);
 			}
 			if (!TextUtils.isEmpty(result.chargeItem.note)) {
-				TextView tea = (TextView) inflater.inflate(R.layout.fee_textview, null);
-				tea.setText(result.chargeItem.note);
-				paramLinearLayout.addView(tea);
+				TextView label = (TextView) inflater.inflate(R.layout.fee_textview, null);
+				label.setText(result.chargeItem.note);
+				container.addView(label);
 			}
 			return;
 		}
